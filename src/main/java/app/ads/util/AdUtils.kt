@@ -1,0 +1,409 @@
+package app.ads.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.RemoteException
+import android.provider.Settings
+import android.util.Log
+import app.ads.util.w2_2
+import app.ads.util.y2_2
+import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import r3.aw1
+import r3.e30
+import r3.f30
+import r3.nl
+import r3.pd1
+import r3.wo1
+import crypto.tink.b8
+import crypto.tink.c8
+import crypto.tink.e8
+import crypto.tink.g2_2
+import crypto.tink.ih
+import crypto.tink.kc
+import crypto.tink.lb
+import crypto.tink.mc
+import crypto.tink.te
+import crypto.tink.w7
+import crypto.tink.z2_2
+import x3.ya
+import java.security.GeneralSecurityException
+import java.security.InvalidAlgorithmParameterException
+import java.util.Date
+import java.util.concurrent.atomic.AtomicReference
+
+        /**
+         * One class serves as w2_2, as a Tasks Continuation and as lb; primary and secondary are
+         * two separate instances of it.
+         */
+        open class AdUtils : w2_2, Continuation<Void?, Any?>,
+lb {
+                companion object {
+                    @JvmField
+                    val primary = AdUtils()
+                    @JvmField
+                    val secondary = AdUtils()
+                    @JvmField
+                    val EMPTY = arrayOfNulls<Any>(0)
+
+                    /**
+                     * Wraps the exception in p6.e_2.a_2 so it can be passed around as a plain
+                     * value.
+                     */
+                    @JvmStatic
+                    fun failure(exception: Throwable): Any =
+                        p6.e_2.a_2(exception)
+                    /**
+                     * Rethrows field a of a p6.e_2.a_2 value; any other value, including null,
+                     * passes through without effect.
+                     */
+                    @JvmStatic
+                    fun throwIfFailed(o: Any?) {
+                        if (o is p6.e_2.a_2) {
+                            throw o.a
+                        }
+                    }
+                    /**
+                     * Treats size only as a hint, so the result matches what the iterator yields
+                     * even if the collection changes during the copy. An empty result is the
+                     * shared EMPTY array, not a fresh one.
+                     */
+                    @JvmStatic
+                    fun toObjectArray(collection: Collection<Any?>): Array<Any?> {
+                        val size = collection.size
+                        if (size == 0)
+                            return EMPTY
+                        val it = collection.iterator()
+                        if (!it.hasNext()) return EMPTY
+                        var result = arrayOfNulls<Any>(size)
+                        var i = 0
+                        while (true) {
+                            result[i++] = it.next()
+                            if (i >= result.size) {
+                                if (!it.hasNext()) {
+                                    // The iterator ended exactly at capacity, so the array is
+                                    // returned without a trailing copy.
+                                    return result
+                                }
+                                // Grows by about half: i = 10 gives (31 ushr 1) = 15. ushr reads
+                                // 3*i+1 as unsigned, so the product still works past
+                                // Int.MAX_VALUE. Only beyond 32 bits does newSize drop to i or
+                                // below, and then it is capped.
+                                var newSize = i * 3 + 1 ushr 1
+                                if (newSize <= i) {
+                                    // overflow
+                                    if (i >= Int.MAX_VALUE - 2) {
+                                        throw OutOfMemoryError()
+                                    }
+                                    newSize = Int.MAX_VALUE - 2
+                                }
+                                result = result.copyOf(newSize)
+                            } else if (!it.hasNext()) {
+                                // The iterator yielded fewer elements than size, so the array is
+                                // trimmed to the count read.
+                                return result.copyOf(i)
+                            }
+                        }
+                    }
+                    @JvmStatic
+                    fun getSystemProperty(str: String): String? {
+                        try {
+                            val cls = Class.forName("android.os.SystemProperties")
+                            val invoke = cls.getDeclaredMethod("get", String::class.java)
+                                .invoke(null, str)
+                            if (invoke != null && String::class.java.isAssignableFrom(invoke.javaClass)) {
+                                return invoke as String
+                            }
+                        } catch (e: Exception) {
+                        }
+                        return null
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    @JvmStatic
+                    fun toTypedArray(collection: Collection<Any?>, array: Array<Any?>): Array<Any?> {
+                        val size = collection.size
+                        var result: Array<Any?>
+                        if (size == 0) {
+                            if (array.isNotEmpty()) {
+                                array[0] = null
+                            }
+                            return array
+                        } else {
+                            val it = collection.iterator()
+                            if (!it.hasNext()) {
+                                if (array.isNotEmpty()) {
+                                    array[0] = null
+                                }
+                                return array
+                            }
+                            result = if (size <= array.size) {
+                                array
+                            } else {
+                                // Creating the array reflectively keeps the runtime component
+                                // type, so the returned array has the same element type as the
+                                // caller's.
+                                java.lang.reflect.Array.newInstance(
+                                    array.javaClass.componentType,
+                                    size
+                                ) as Array<Any?>
+                            }
+                            var i = 0
+                            while (true) {
+                                result[i++] = it.next()
+                                if (i >= result.size) {
+                                    if (!it.hasNext()) {
+                                        return result
+                                    }
+                                    var newSize = i * 3 + 1 ushr 1
+                                    if (newSize <= i) {
+                                        // overflow
+                                        if (i >= Int.MAX_VALUE - 2) {
+                                            throw OutOfMemoryError()
+                                        }
+                                        newSize = Int.MAX_VALUE - 2
+                                    }
+                                    result = result.copyOf(newSize)
+                                } else if (!it.hasNext()) {
+                                    // i is below result.size here, so the terminating null always
+                                    // fits in the caller's array.
+                                    if (result == array) {
+                                        array[i] = null // null-terminate
+                                        return array
+                                    }
+                                    return result.copyOf(i)
+                                }
+                            }
+                        }
+                    }
+                    /**
+                     * Converts seconds counted from the 1904 epoch. macTime 2082844800 gives
+                     * Date(0), the Unix epoch.
+                     */
+                    @JvmStatic
+                    fun dateFromMacTime(macTime: Long): Date {
+                        // seconds between 1904-01-01 and 1970-01-01
+                        val seconds = macTime + -2082844800L
+                        return Date(seconds * 1000)
+                    }
+
+                    /**
+                     * Does nothing unless nl.a.e() is true, developer settings are on and e30.c is
+                     * false. An absent setting reads as 0, meaning off.
+                     */
+                    @JvmStatic
+                    fun updateAdDebugLogging(context: Context) {
+                        e30.b // forces class initialization
+                        if (!(nl.a.e() as Boolean)) {
+                            return
+                        }
+
+                        val isDevModeOn: Boolean = try {
+                            Settings.Global.getInt(
+                                context.getContentResolver(),
+                                Settings.Global.DEVELOPMENT_SETTINGS_ENABLED,
+                                0
+                            ) != 0
+                        } catch (ex: Exception) {
+                            // If the setting cannot be read, the update is skipped rather than
+                            // assuming either state.
+                            f30.h("Fail to determine debug setting.", ex)
+                            return
+                        }
+
+                        if (!isDevModeOn) {
+                            return
+                        }
+
+                        synchronized(e30.b) {
+                            if (e30.c) {
+                                return
+                            }
+                        }
+                        val m = q2.w0_2(context).b()
+                        f30.f("Updating ad debug logging enablement.")
+                        aw1.g(m, "AdDebugLogUpdater.updateEnablement")
+                    }
+
+                                /**
+                                 * If parcel.C is 4 and parcel.c is null, no activity is started.
+                                 * p2.a_2.b is called instead. Otherwise the parcel is sent to
+                                 * AdActivity inside a Bundle.
+                                 */
+                                @JvmStatic
+                                fun launchAdOverlay(
+                                    context: Context,
+                                    parcel: AdOverlayInfoParcel,
+                                    shouldCallOnOverlayOpened: Boolean,
+                                ) {
+                                    if (parcel.C == 4
+                                        && parcel.c == null
+                                    ) {
+                                        parcel.b?.D()
+                                        parcel.Q?.zzr()
+
+                                        val activity = parcel.v.zzi()
+                                        val properties = parcel.a
+                                        // The activity from parcel.v is used only when
+                                        // properties.B is set and that activity exists; otherwise
+                                        // the caller's context is used.
+                                        val launcherContext: Context =
+                                            if (properties != null && properties.B && activity != null) {
+                                                activity
+                                            } else {
+                                                context
+                                            }
+
+                                        n2.s_2.C.a
+                                        p2.a_2.b(
+                                            launcherContext,
+                                            properties,
+                                            parcel.A,
+                                            properties?.A,
+                                        )
+                                        return
+                                    }
+
+                                    val intent = Intent()
+                                    intent.setClassName(context, "com.google.android.gms.ads.AdActivity")
+                                    intent.putExtra("com.google.android.gms.ads.internal.overlay.useClientJar",
+                                        parcel.E.v)
+
+                                    // Set up the bundle shipment of the AdOverlayInfoParcel instance.
+                                    intent.putExtra("shouldCallOnOverlayOpened", shouldCallOnOverlayOpened)
+                                    val bundle = Bundle(1)
+                                    bundle.putParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", parcel)
+                                    intent.putExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", bundle)
+
+                                    // Starting an activity from a non-Activity context without
+                                    // FLAG_ACTIVITY_NEW_TASK (268435456) throws
+                                    // AndroidRuntimeException.
+                                    if (context !is Activity) {
+                                        // We're starting the AdActivity out of the normal flow, we need to specify that a new task
+                                        // should be created.
+                                        intent.addFlags(268435456)
+                                    }
+
+                                    n2.s_2.C.c
+                                    q2.q1_2.n(context, intent)
+                                }
+
+                    // Passes the referenced listener to the callback, logging failures of the call.
+                    @JvmStatic
+                    fun invokeListener(reference: AtomicReference<*>, callback: pd1) {
+                        // An empty reference means no call. Only RemoteException and
+                        // NullPointerException are caught; anything else propagates.
+                        val listener = reference.get() ?: return
+                        try {
+                            callback.zza(listener)
+                        } catch (e: RemoteException) {
+                            f30.i("#007 Could not call remote method.", e)
+                        } catch (e: NullPointerException) {
+                            f30.h("NullPointerException occurs when invoking a method from a delegating listener.", e)
+                        }
+                    }
+
+                    // Removes the matching elements after indexEnd, then every element in [indexStart, indexEnd).
+                    @JvmStatic
+                    fun removeIfInRange(list: MutableList<Any?>, wo: wo1, indexStart: Int, indexEnd: Int) {
+                        // Both loops walk downward so each removal shifts only indices already
+                        // visited. The element at indexEnd is neither tested nor removed. Size 6,
+                        // start 1, end 3: indices 5 and 4 are tested, then 2 and 1 are removed.
+                        // indexEnd must not exceed list.size.
+                        var j = list.size
+                        while (--j > indexEnd) {
+                            if (wo.zza(list[j])) {
+                                list.removeAt(j)
+                            }
+                        }
+                        var end = indexEnd
+                        while (--end >= indexStart) {
+                            list.removeAt(end)
+                        }
+                    }
+            }
+
+                    @Throws(InvalidAlgorithmParameterException::class, GeneralSecurityException::class)
+                    override fun d(mc1: mc): Any {
+                        e8.a
+                        val typedKeyFormat = mc1 as kc
+                        if (typedKeyFormat.a == "type.googleapis.com/google.crypto.tink.AesGcmKey") {
+                            val keyFormat =
+                                try {
+                                    te.w(
+                                        typedKeyFormat.c,
+                                        g2_2.b,
+                                    )
+                                } catch (e: z2_2) {
+                                    throw GeneralSecurityException("Parsing AesGcmKey failed")
+                                }
+                            if (keyFormat.t() != 0) {
+                                throw GeneralSecurityException("Only version 0 keys are accepted")
+                            }
+                            val size = keyFormat.x().n()
+                            if (size != 16 && size != 24 && size != 32) {
+                                throw InvalidAlgorithmParameterException(String.format(
+                                    "Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
+                                    size))
+                            }
+                            val keySize: Int? = size
+                            // IV and tag sizes are fixed at 12 and 16 bytes; only the key size
+                            // comes from the key format.
+                            val ivSize: Int? = 12
+                            val tagSize: Int? = 16
+                            val variant = convertVariant(typedKeyFormat.w)
+                            if (keySize == null) {
+                                throw GeneralSecurityException("Key size is not set")
+                            }
+                            if (ivSize == null) {
+                                throw GeneralSecurityException("IV size is not set")
+                            }
+                            if (tagSize == null) {
+                                throw GeneralSecurityException("Tag size is not set")
+                            }
+                            val parameters = c8(keySize, variant)
+                            val builder = w7()
+                            builder.a = parameters
+                            // The key bytes come from the same x() value whose length was checked
+                            // above.
+                            builder.b = r3.g7_2.d(keyFormat.x().E())
+                            builder.c = typedKeyFormat.x
+                            return builder.a()
+                        }
+                        throw IllegalArgumentException(
+                            "Wrong type URL in call to AesGcmParameters.parseParameters")
+                    }
+
+                override fun zza_2(): Any? {
+                    y2_2.b
+                    return ya.b.zza_2().d()
+                }
+
+                /**
+                 * Maps by ordinal, so reordering the ih constants changes the result. Ordinals 2
+                 * and 4 both give b8.c; ordinal 0 and any unlisted one throw.
+                 */
+                private fun convertVariant(
+                    outputPrefixType: ih,
+                ): b8 {
+                    return when (outputPrefixType.ordinal) {
+                        1 -> b8.b
+                        2, 4 -> b8.c
+                        3 -> b8.d
+                        else -> throw GeneralSecurityException(
+                            "Unable to parse OutputPrefixType: ${outputPrefixType.zza()}")
+                    }
+                }
+                /**
+                 * A failed task is only logged. Null is returned either way, so a failure never
+                 * becomes an exception here.
+                 */
+                override fun then(task: Task<Void?>): Any? {
+                    if (!task.isSuccessful) {
+                        Log.e("FirebaseCrashlytics", "Error fetching settings.", task.exception)
+                    }
+                    return null
+                }
+}

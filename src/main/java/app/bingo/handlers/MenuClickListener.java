@@ -1,0 +1,34 @@
+package app.bingo.handlers;
+
+import android.view.View;
+
+import ben.game.bingo.GameWithComputer;
+import ben.game.bingo.RoomActivity;
+
+/**
+ * type 0 dispatches to GameWithComputer, and any other value to RoomActivity. The activity passed
+ * in must match, or the click fails on the cast.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final int type;
+    public final androidx.appcompat.app.c_2 activity;
+
+    @Override
+    public void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                GameWithComputer computer = (GameWithComputer) this.activity;
+                GameWithComputer.onMenuClick(computer, view);
+                return;
+            default:
+                RoomActivity roomActivity = (RoomActivity) this.activity;
+                RoomActivity.onMenuClick(roomActivity, view);
+                return;
+        }
+    }
+
+    public MenuClickListener(androidx.appcompat.app.c_2 activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+}

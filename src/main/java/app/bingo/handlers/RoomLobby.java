@@ -1,0 +1,244 @@
+package app.bingo.handlers;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import b0.m_2;
+
+import app.ads.util.c0_2;
+
+import ben.game.bingo.R;
+import ben.game.bingo.RoomActivity;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+
+import f7.f;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import l5.r;
+
+import o5.l_2;
+
+import q5.j_2;
+
+import q6.i_2;
+
+import app.bingo.PlayerEntry;
+import app.bingo.PlayerListAdapter;
+import app.bingo.RoomState;
+
+public final class RoomLobby {
+    public static final LobbyCompanion Companion = new LobbyCompanion(null);
+
+    public static final class LobbyCompanion {
+
+        private LobbyCompanion() {
+        }
+
+        // Queries "/roomMeta/" ordered by the "remaining" child, limited to the last 10 entries.
+        private final void listRooms(final RoomActivity act) {
+            g5.n roomMeta = m_2.b().a("/roomMeta/");
+            o5.m_2.a("remaining");
+            l5.m_2 childPath = new l5.m_2("remaining");
+            // Ordering by an empty child path is rejected.
+            if (childPath.c == 0) {
+                throw new IllegalArgumentException("Can't use empty path, use orderByValue() instead!");
+            }
+            t5.p_2 index = new t5.p_2(childPath);
+            r repo = roomMeta.a;
+            l5.m_2 path = roomMeta.b;
+            j_2 params = roomMeta.c.a();
+            params.g = index;
+            l_2.c(!params.e() || !params.c() || !params.d() || (params.d() && params.b != 0),
+                    "Validation of queries failed.");
+            // Rejects a query that already carries a limit, so the last-10 limit is the only one.
+            if (params.d()) {
+                throw new IllegalArgumentException("Can't call limitToLast on query with previously set limit!");
+            }
+            j_2 limitedParams = params.a();
+            limitedParams.a = 10;
+            limitedParams.b = 1;
+            // On success the snapshot goes to handleRoomsSnapshot, and on failure to
+            // handleRoomsError.
+            new g5.n(repo, path, limitedParams, true).c().addOnSuccessListener(new CrashReportEnqueueHandler(act))
+                    .addOnFailureListener(new ListRoomsFailureListener(act));
+        }
+
+        public final void find(final RoomActivity act) {
+            o5.b_2.g(act, "act");
+            // Proceeds only when the name, after f.T, is non-empty. Otherwise the name field shows
+            // an error and the layout is left as it is.
+            if (f.T((CharSequence) act.getEtxtName().getText().toString()).toString().length() > 0) {
+                act.getLayout().setVisibility(View.VISIBLE);
+                act.getNumPlayerPicker().setVisibility(View.GONE);
+                act.getLoadingText().setText(R.string.loading);
+                act.getNlayout().setVisibility(View.GONE);
+                act.getStartHost().setVisibility(View.GONE);
+                act.getPlayerList().setVisibility(View.VISIBLE);
+                // Rooms are listed before the auth state is checked. The signed-in branch and
+                // authComplete each list them again.
+                listRooms(act);
+                FirebaseAuth firebaseAuth = c0_2.d();
+                if (firebaseAuth.f_3 == null) {
+                    firebaseAuth.d().addOnCompleteListener(act, new FetchCompleteHandler(act, firebaseAuth));
+                } else if (firebaseAuth.c() != null) {
+                    act.setUid(firebaseAuth.c());
+                    listRooms(act);
+                }
+            } else {
+                act.getEtxtName().setError(act.getString(R.string.fill));
+            }
+        }
+
+        private static final void authComplete(RoomActivity activity,
+                                               FirebaseAuth auth,
+                                               Task task) {
+            o5.b_2.g(activity, "$act");
+            o5.b_2.g(auth, "$auth");
+            o5.b_2.g(task, "task");
+            // A failed sign-in closes the screen, because the room flow needs a uid.
+            if (task.isSuccessful()) {
+                activity.setUid(auth.c());
+                Companion.listRooms(activity);
+            } else {
+                Toast.makeText(activity, "Error authentication failed.", Toast.LENGTH_SHORT).show();
+                activity.finish();
+            }
+        }
+
+        public static void onAuthComplete(RoomActivity activity, FirebaseAuth auth, Task task) {
+            authComplete(activity, auth, task);
+        }
+
+        private static final void handleRoomsSnapshot(RoomActivity activity,
+                                                      g5.b_2 snapshot) {
+            o5.b_2.g(activity, "$act");
+            String val = "Got value " + snapshot.c();
+            Log.i("firebase", val);
+            // When the snapshot reports nothing, the user gets a toast and Join is re-enabled so
+            // they can try again.
+            if (snapshot.a()) {
+                HashMap<String, RoomState> entries =
+                        (HashMap<String, RoomState>)
+                                snapshot.d(new g5.j_2<HashMap<String, RoomState>>() {
+                                });
+                if (entries != null) {
+                    entries.size();
+                    ArrayList<PlayerEntry> playerEntries = new ArrayList<>();
+                    Set<Map.Entry<String, RoomState>> entrySet = entries.entrySet();
+                    for (Map.Entry<String, RoomState> roomJoined : entrySet) {
+                        // Rooms with more than 12 remaining are left out, both of the list and of
+                        // the kick mapping.
+                        if (!(roomJoined.getValue().getRemaining() > 12)) {
+                            playerEntries.add(new PlayerEntry(roomJoined.getKey(),roomJoined.getValue()));
+                        }
+                    }
+                    List<PlayerEntry> sortedRemaining = i_2.z(playerEntries, new Comparator<PlayerEntry>() {
+                        @Override
+                        public int compare(PlayerEntry o1, PlayerEntry o2) {
+                            Object o;
+                            if (o1 == null) {
+                                o = null;
+                            } else {
+                                RoomState playerEntry = (RoomState) o1.getValue();
+                                o = playerEntry == null?null:playerEntry.getRemaining();
+                            }
+                            Object o11;
+                            if (o2 == null) {
+                                o11 = null;
+                            } else {
+                                RoomState playerEntry1 = (RoomState) o2.getValue();
+                                o11 = playerEntry1 == null?null:playerEntry1.getRemaining();
+                            }
+                            // Entries are ordered by their remaining count, with nulls passed
+                            // through to c0_2.a.
+                            return c0_2.a((Integer) o, (Integer) o11);
+                        }
+                    });
+                    String[] rooms = new String[playerEntries.size()];
+                    // The array is pre-filled so no row is ever null, even if the sorted list were
+                    // shorter.
+                    Arrays.fill(rooms, "");
+                    for (int i = 0, sortedSize = sortedRemaining.size(); i < sortedSize; i++) {
+                        PlayerEntry pair = sortedRemaining.get(i);
+                        RoomState room = pair == null ? null : (RoomState) pair.getValue();
+                        // Shows joined players out of the room's total.
+                        rooms[i] = (pair == null ? (String) null : (String) pair.getKey())
+                                + ": "
+                                + (room == null ? (Integer) null : (Integer) (room.getTotal() - room.getRemaining())) + '/'
+                                + (room == null ? (Integer) null : (Integer) room.getTotal());
+
+                    }
+                    activity.getLoadingText().setVisibility(View.GONE);
+                    PlayerListAdapter adapter = new PlayerListAdapter(activity, rooms, true,
+                            -1, R.string.join);
+                    // The listener receives the same sorted list used to build rows, so row i maps
+                    // to sortedRemaining entry i.
+                    adapter.setKickListener((PlayerListAdapter.OnKickListener)
+                            new KickPlayerHandler(sortedRemaining, activity));
+
+                    activity.getPlayerList().setAdapter(adapter);
+                }
+                // This runs even when the decoded map is null, leaving the list as it was.
+                activity.getRoomTxt().setText(R.string.rooms);
+            } else {
+                Toast.makeText(activity, R.string.no_room, Toast.LENGTH_SHORT).show();
+                activity.getJoin().setEnabled(true);
+            }
+        }
+
+        public static void onRoomsSnapshot(RoomActivity activity, g5.b_2 snapshot) {
+            handleRoomsSnapshot(activity, snapshot);
+        }
+
+        /**
+         * i is the clicked row index and must be inside sortedRemaining. After joining, the list
+         * is cleared and loading text shown until new data arrives.
+         */
+        private static final void handleKick(List sortedRemaining, RoomActivity activity, int i) {
+            o5.b_2.g(sortedRemaining, "$sortedRemaining");
+            o5.b_2.g(activity, "$act");
+            PlayerEntry pair = (PlayerEntry) ((List<Object>) sortedRemaining).get(i);
+            if(pair!=null){
+                String key=(String)pair.getKey();
+                if(key!=null){
+                    activity.joinAndCommit(key);
+                }
+            }
+            activity.getPlayerList().setAdapter(null);
+            activity.getLoadingText().setVisibility(View.VISIBLE);
+        }
+
+        public static void onKick(List sortedRemaining, RoomActivity activity, int i) {
+            handleKick(sortedRemaining, activity, i);
+        }
+
+        private static final void handleRoomsError(RoomActivity activity,
+                                                   Exception it) {
+            o5.b_2.g(activity, "$act");
+            o5.b_2.g(it, "it");
+            Log.e("firebase", "Error getting data", it);
+            Toast.makeText(activity, "Error " + it.getMessage(), Toast.LENGTH_SHORT).show();
+            // Re-enabled so the user can retry after the error.
+            activity.getJoin().setEnabled(true);
+        }
+
+        public static void onRoomsError(RoomActivity activity, Exception error) {
+            handleRoomsError(activity, error);
+        }
+
+        public LobbyCompanion(y6.e_2 defaultConstructorMarker) {
+            this();
+        }
+
+    }
+}

@@ -1,0 +1,311 @@
+package ben.game.bingo
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.os.RemoteException
+import android.util.Log
+import android.view.HapticFeedbackConstants
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+import app.ads.util.c0_2
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import l6.e_2
+import l6.f
+import l6.k_2
+import bingo.game.logic.BingoBoard
+import r3.f30
+import r3.hb
+import r3.uz
+import java.util.Random
+import kotlin.math.min
+
+class GameWithComputer : Game() {
+
+    private lateinit var computer: BingoBoard
+    private var rewardedAd: y2.c_2? = null
+
+    private var rewardEarned = false
+
+    override fun otherSetups() {
+
+        textTurn.visibility = View.VISIBLE
+        fillButton.setOnClickListener { onFillClicked(it) }
+        findViewById<Button>(R.id.board_btn).setOnClickListener { onRewardClicked(it) }
+
+        // The computer's board has the same size as the player's and is filled at once.
+        computer = BingoBoard(gameView.cellCount)
+        computer.fillTable()
+        findViewById<View>(R.id.progressBar).visibility = View.GONE
+        setupAd("YOUR_AD_UNIT_ID")
+
+        val adRequest = h2.f(h2.f.a_2())
+        val rewardedAdLoadCallback  = object : y2.d()  {
+            override fun onAdFailedToLoad(adError: h2.k_2 ) {
+                Log.d(TAG, "" + adError.toString())
+                rewardedAd = null
+            }
+
+            override fun onAdLoaded(rewardedAd: y2.c_2) {
+                Log.d(TAG, "Rewarded was loaded.")
+                this@GameWithComputer.rewardedAd = rewardedAd
+            }
+        }
+        y2.c_2.b(this, "YOUR_REWARDED_AD_UNIT_ID",
+                adRequest, rewardedAdLoadCallback)
+
+
+        setupConfig()
+    }
+
+    private fun launchBoardViewer() {
+        val intent = Intent(this, BoardViewer::class.java)
+        val b = Bundle()
+        b.putInt("size", computer.bingo.size)
+        b.putInt("hostPos", 1)
+        b.putInt("players", 2)
+        b.putStringArray("unames",
+                arrayOf(getString(R.string.computer), getString(R.string.you)))
+        // One array per row and board: suffix 0 is the computer and 1 the player, matching the
+        // unames order, e.g. "boardstate03" for computer row 3.
+        for (i in 0 until computer.bingo.size) {
+            b.putBooleanArray("boardstate0$i",
+                    computer.bingo[i].toBooleanArray())
+            b.putBooleanArray("boardstate1$i",
+                    gameView.logic.bingo[i].toBooleanArray())
+            b.putIntArray("value0$i",
+                    computer.virtualBorad[i].toIntArray())
+            b.putIntArray("value1$i",
+                    gameView.logic.virtualBorad[i].toIntArray())
+
+        }
+
+        intent.putExtras(b)
+        intent.action = Intent.ACTION_VIEW
+        startActivity(intent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+        super.onSaveInstanceState(outState, outPersistentState)
+        Toast.makeText(this, "onSaveInstace", Toast.LENGTH_SHORT).show()
+    }
+
+    private fun setupConfig() {
+        val remoteConfig: f = c0_2.e()
+        val settingsBuilder = k_2.a_2()
+        ConfigSettingsInit(settingsBuilder)
+        val configSettings = k_2(settingsBuilder)
+        // apply the settings on the config's executor
+        Tasks.call(remoteConfig.c, e_2(remoteConfig, configSettings))
+        remoteConfig.d()
+        // The level is set now and set again in onConfigFetched once the fetch succeeds.
+        BingoBoard.level = remoteConfig.b("bingo_level").toInt()
+        remoteConfig.a()
+                .addOnCompleteListener(this) { task -> onConfigFetched(this, remoteConfig, task) }
+    }
+
+    private fun checkReward() {
+        // Once a reward has been earned, the viewer opens without showing the ad again.
+        if (rewardEarned) {
+            launchBoardViewer()
+            return
+        }
+
+        rewardedAd?.c(object : h2.j_2() {
+            override fun onAdShowedFullScreenContent() {
+                Log.d(TAG, "Ad showed fullscreen content.")
+            }
+
+            override fun onAdDismissedFullScreenContent() {
+                Log.d(TAG, "Ad dismissed fullscreen content.")
+                // rewardedAd is set again only by the load callback in otherSetups.
+                rewardedAd = null
+                if (rewardEarned)
+                    launchBoardViewer()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: h2.a_2 ) {
+                Log.e(TAG, "Ad failed to show fullscreen content.")
+                rewardedAd = null
+            }
+
+            override fun onAdImpression() {
+                Log.d(TAG, "Ad recorded an impression.")
+            }
+
+            override fun onAdClicked() {
+                Log.d(TAG, "Ad was clicked.")
+            }
+        })
+        // When rewardedAd is null, the toast is shown instead.
+        rewardedAd?.d(this) { onRewardEarned(it) }
+                ?: run {
+                    Log.d(TAG, "The rewarded ad wasn't ready yet.")
+                    Toast.makeText(this, R.string.ad_not_available, Toast.LENGTH_SHORT).show()
+                }
+    }
+
+    private fun checkWinner() {
+        gameView.invalidate()
+        var won = false
+        var draw = false
+        var lose = false
+        // Both results are checked before choosing: when the player and the computer reach
+        // cellCount lines in the same check, the flags collapse into a draw instead of a win.
+        if (gameView.logic.result >= gameView.cellCount) {
+            won = true
+        }
+        if (computer.result >= gameView.cellCount) {
+            lose = true
+        }
+        if (won && lose) {
+            draw = true
+            lose = false
+            won = false
+        }
+        if (won) {
+            showWinner(getString(R.string.congrats), getString(R.string.won), true)
+        } else if (lose) {
+            showWinner(getString(R.string.oops), getString(R.string.lose), false)
+        } else if (draw) {
+            // A tie reuses the congrats title and passes play = true, so the win sound also plays
+            // for a draw.
+            showWinner(getString(R.string.congrats), getString(R.string.tie), true)
+        }
+    }
+
+    private fun showWinner(title: String, win: String, play: Boolean) {
+        textTurn.visibility = View.GONE
+        restartButton.visibility = View.VISIBLE
+        gameView.isEnabled = false
+        if (play) {
+            soundUtil.win()
+        }
+        findViewById<View>(R.id.win_layout).visibility = View.VISIBLE
+        findViewById<View>(R.id.game_part).visibility = View.GONE
+        findViewById<View>(R.id.board_btn).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.title).text = title
+        findViewById<TextView>(R.id.info).text = win
+    }
+
+    private fun onFillClicked(view: View) {
+        gameView.logic.fillTable()
+        gameView.setupLogic()
+        view.visibility = View.GONE
+        textTurn.setText(R.string.your_turn)
+    }
+
+    private fun onRewardClicked(@Suppress("UNUSED_PARAMETER") view: View) {
+        checkReward()
+    }
+
+    private fun onRewardEarned(rewardItem: y2.b_2) {
+        // read the amount and the type from the reward's backing service
+        val reward = rewardItem as hb
+        var amount = 0
+        // Amount and type are both read from reward.b; a RemoteException is logged and leaves
+        // amount at 0 or type at null.
+        val amountSource = reward.b as uz?
+        if (amountSource != null) {
+            try {
+                amount = amountSource.zze()
+            } catch (e: RemoteException) {
+                f30.h("Could not forward getAmount to RewardItem", e)
+            }
+        }
+        var type: String? = null
+        val typeSource = reward.b as uz?
+        if (typeSource != null) {
+            try {
+                type = typeSource.zzf()
+            } catch (e: RemoteException) {
+                f30.h("Could not forward getType to RewardItem", e)
+            }
+        }
+        Log.d(TAG, "User earned the reward. " + amount + ", " + type)
+        // Set even when both reads failed.
+        rewardEarned = true
+    }
+
+    private fun onRewardClickedAgain(view: View) {
+        checkReward()
+    }
+
+    override fun onAddNum(percale: Float, i: Int) {
+        soundUtil.click(percale)
+        // Fires once the index passes the cell total, e.g. after 25 on a 5×5 board.
+        if (i > gameView.cellCount * gameView.cellCount) {
+            fillButton.visibility = View.GONE
+            textTurn.setText(R.string.your_turn)
+            soundUtil.bingo(1, 0.5f)
+        }
+    }
+
+    override fun onBingo(lines: Int, percale: Float) {
+        // The bingo sound plays only when the line count changes; totalLines keeps the last count.
+        if (totalLines != lines) {
+            soundUtil.bingo(lines, percale)
+            totalLines = lines
+        }
+        // Lines beyond cellCount colour no further letters.
+        for (i in 0 until min(lines, gameView.cellCount)) {
+            bingo[i].setTextColor(color)
+        }
+    }
+
+    override fun onCrossed(percale: Float, index: Int) {
+        textTurn.setText(R.string.computer_turn)
+        soundUtil.cross(percale)
+        gameView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
+        // The board stays disabled until delayedComputerTurn re-enables it, so the player cannot
+        // cross again during the computer's turn.
+        gameView.isEnabled = false
+        // The computer marks the same number on its own board that the player just crossed.
+        computer.cross(index)
+        Log.d(TAG, index.toString() + " You " + gameView.logic.result + ", Computer " + computer.result + ", level " + BingoBoard.level)
+        checkWinner()
+        // The computer moves only while neither side has reached cellCount lines.
+        if (gameView.logic.result < gameView.cellCount && computer.result < gameView.cellCount) {
+            // The thread only posts to gameView, so the computer's move itself runs later on the
+            // view's thread.
+            Thread { scheduleComputerTurn(this) }.start()
+        }
+    }
+
+    companion object {
+
+        private fun scheduleComputerTurn(gameWithComputer: GameWithComputer) {
+            // nextInt(1500) gives 0..1499, so the computer waits 500 to 1999 ms.
+            val delay = 500 + Random().nextInt(1500)
+            gameWithComputer.gameView.postDelayed({ delayedComputerTurn(gameWithComputer) },
+                    delay.toLong())
+        }
+
+
+        private fun delayedComputerTurn(gameWithComputer: GameWithComputer) {
+            val i = gameWithComputer.computer.nextMove()
+            // The computer's pick is crossed on the player's board as well.
+            gameWithComputer.gameView.cross(i)
+            gameWithComputer.soundUtil.cross(0.5f)
+            gameWithComputer.gameView.isEnabled = true
+            gameWithComputer.textTurn.setText(R.string.your_turn)
+            gameWithComputer.gameView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+            Log.d(gameWithComputer.TAG, i.toString() + " You " + gameWithComputer.gameView.logic.result + ", Computer " + gameWithComputer.computer.result)
+            gameWithComputer.checkWinner()
+        }
+
+
+        private fun onConfigFetched(gameWithComputer: GameWithComputer, remoteConfig: f,
+                            task: Task<*>) =
+                if (task.isSuccessful) {
+                    val updated = task.result as Boolean
+                    Log.d(gameWithComputer.TAG, "Config params updated: $updated")
+                    BingoBoard.level = remoteConfig.b("bingo_level").toInt()
+                } else
+                    Unit
+    }
+
+}

@@ -1,0 +1,4 @@
+package crypto.tink;
+
+public abstract class KeyManagerBase extends AbstractKeyManager {
+}

@@ -1,0 +1,7 @@
+package crypto.tink;
+
+public final class KeyTemplateFactory extends ProtoBuilderBase implements ProtoMessageView {
+  public KeyTemplateFactory() {
+    super(TemplateMessageProto.getDefaultInstance());
+  }
+}

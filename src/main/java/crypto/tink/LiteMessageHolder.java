@@ -1,0 +1,3 @@
+package crypto.tink;
+
+public final class LiteMessageHolder extends LiteMessageHolderBase {}

@@ -1,0 +1,4 @@
+package crypto.tink;
+
+public final class ParametersHolder extends ParametersHolderBase {
+}
