@@ -1,12 +1,15 @@
 package app.bingo;
 
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+
 import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@g5.k_2
+@IgnoreExtraProperties
 public final class RoomState {
     private String admin;
     private boolean start;
@@ -99,7 +102,7 @@ public final class RoomState {
         whens = j;
     }
 
-    @g5.g_2
+    @Exclude
     public final Map<String, Object> toMap() {
         // Each field is stored under its own name. A renamed or added field needs its key here
         // kept in step. start is boxed as Boolean and whens as Long.

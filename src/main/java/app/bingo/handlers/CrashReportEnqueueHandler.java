@@ -6,6 +6,8 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
+import com.google.firebase.database.DataSnapshot;
+
 import java.io.File;
 import java.util.Objects;
 
@@ -27,14 +29,14 @@ public final class CrashReportEnqueueHandler implements OnSuccessListener,Contin
         if (task.isSuccessful()) {
             y_2 report = (y_2) task.getResult();
             b4.i0_2 logger = b4.i0_2.z;
-            logger.g(androidx.activity.b_2.a("Crashlytics report successfully enqueued to DataTransport: ")
+            logger.g(new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
                     .append(report.c()).toString());
             File file = report.b();
             // A failed delete is only logged. The report still counts as enqueued.
             if (file.delete()) {
-                logger.g(androidx.activity.b_2.a("Deleted report file: ").append(file.getPath()).toString());
+                logger.g(new StringBuilder("Deleted report file: ").append(file.getPath()).toString());
             } else {
-                logger.k(androidx.activity.b_2.a("Crashlytics could not delete report file: ")
+                logger.k(new StringBuilder("Crashlytics could not delete report file: ")
                         .append(file.getPath()).toString(), null);
             }
             enqueued = true;
@@ -50,7 +52,7 @@ public final class CrashReportEnqueueHandler implements OnSuccessListener,Contin
     public void onSuccess(Object result) {
         RoomActivity activity = (RoomActivity) this.target;
         // The success result here is the rooms query snapshot from listRooms.
-        g5.b_2 snapshot = (g5.b_2) result;
+        DataSnapshot snapshot = (DataSnapshot) result;
         RoomLobby.LobbyCompanion.onRoomsSnapshot(activity, snapshot);
     }
 

@@ -11,7 +11,7 @@ import ben.game.bingo.RoomActivity;
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final int type;
-    public final androidx.appcompat.app.c_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
     @Override
     public void onClick(View view) {
@@ -27,7 +27,7 @@ public final class MenuClickListener implements View.OnClickListener {
         }
     }
 
-    public MenuClickListener(androidx.appcompat.app.c_2 activity, int type) {
+    public MenuClickListener(androidx.appcompat.app.AppCompatActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }

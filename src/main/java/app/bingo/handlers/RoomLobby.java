@@ -4,17 +4,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b0.m_2;
-
-import app.ads.util.c0_2;
-
 import ben.game.bingo.R;
 import ben.game.bingo.RoomActivity;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-
-import f7.f;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.GenericTypeIndicator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,13 +22,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l5.r;
-
-import o5.l_2;
-
-import q5.j_2;
-
-import q6.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.bingo.PlayerEntry;
 import app.bingo.PlayerListAdapter;
@@ -46,38 +42,18 @@ public final class RoomLobby {
 
         // Queries "/roomMeta/" ordered by the "remaining" child, limited to the last 10 entries.
         private final void listRooms(final RoomActivity act) {
-            g5.n roomMeta = m_2.b().a("/roomMeta/");
-            o5.m_2.a("remaining");
-            l5.m_2 childPath = new l5.m_2("remaining");
-            // Ordering by an empty child path is rejected.
-            if (childPath.c == 0) {
-                throw new IllegalArgumentException("Can't use empty path, use orderByValue() instead!");
-            }
-            t5.p_2 index = new t5.p_2(childPath);
-            r repo = roomMeta.a;
-            l5.m_2 path = roomMeta.b;
-            j_2 params = roomMeta.c.a();
-            params.g = index;
-            l_2.c(!params.e() || !params.c() || !params.d() || (params.d() && params.b != 0),
-                    "Validation of queries failed.");
-            // Rejects a query that already carries a limit, so the last-10 limit is the only one.
-            if (params.d()) {
-                throw new IllegalArgumentException("Can't call limitToLast on query with previously set limit!");
-            }
-            j_2 limitedParams = params.a();
-            limitedParams.a = 10;
-            limitedParams.b = 1;
+            DatabaseReference roomMeta = FirebaseDatabase.getInstance().getReference("/roomMeta/");
             // On success the snapshot goes to handleRoomsSnapshot, and on failure to
             // handleRoomsError.
-            new g5.n(repo, path, limitedParams, true).c().addOnSuccessListener(new CrashReportEnqueueHandler(act))
+            roomMeta.orderByChild("remaining").limitToLast(10).get().addOnSuccessListener(new CrashReportEnqueueHandler(act))
                     .addOnFailureListener(new ListRoomsFailureListener(act));
         }
 
         public final void find(final RoomActivity act) {
-            o5.b_2.g(act, "act");
+            Intrinsics.checkNotNullParameter(act, "act");
             // Proceeds only when the name, after f.T, is non-empty. Otherwise the name field shows
             // an error and the layout is left as it is.
-            if (f.T((CharSequence) act.getEtxtName().getText().toString()).toString().length() > 0) {
+            if (StringsKt.trim((CharSequence) act.getEtxtName().getText().toString()).toString().length() > 0) {
                 act.getLayout().setVisibility(View.VISIBLE);
                 act.getNumPlayerPicker().setVisibility(View.GONE);
                 act.getLoadingText().setText(R.string.loading);
@@ -87,11 +63,11 @@ public final class RoomLobby {
                 // Rooms are listed before the auth state is checked. The signed-in branch and
                 // authComplete each list them again.
                 listRooms(act);
-                FirebaseAuth firebaseAuth = c0_2.d();
-                if (firebaseAuth.f_3 == null) {
-                    firebaseAuth.d().addOnCompleteListener(act, new FetchCompleteHandler(act, firebaseAuth));
-                } else if (firebaseAuth.c() != null) {
-                    act.setUid(firebaseAuth.c());
+                FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+                if (firebaseAuth.getCurrentUser() == null) {
+                    firebaseAuth.signInAnonymously().addOnCompleteListener(act, new FetchCompleteHandler(act, firebaseAuth));
+                } else if (firebaseAuth.getUid() != null) {
+                    act.setUid(firebaseAuth.getUid());
                     listRooms(act);
                 }
             } else {
@@ -102,12 +78,12 @@ public final class RoomLobby {
         private static final void authComplete(RoomActivity activity,
                                                FirebaseAuth auth,
                                                Task task) {
-            o5.b_2.g(activity, "$act");
-            o5.b_2.g(auth, "$auth");
-            o5.b_2.g(task, "task");
+            Intrinsics.checkNotNullParameter(activity, "$act");
+            Intrinsics.checkNotNullParameter(auth, "$auth");
+            Intrinsics.checkNotNullParameter(task, "task");
             // A failed sign-in closes the screen, because the room flow needs a uid.
             if (task.isSuccessful()) {
-                activity.setUid(auth.c());
+                activity.setUid(auth.getUid());
                 Companion.listRooms(activity);
             } else {
                 Toast.makeText(activity, "Error authentication failed.", Toast.LENGTH_SHORT).show();
@@ -120,16 +96,16 @@ public final class RoomLobby {
         }
 
         private static final void handleRoomsSnapshot(RoomActivity activity,
-                                                      g5.b_2 snapshot) {
-            o5.b_2.g(activity, "$act");
-            String val = "Got value " + snapshot.c();
+                                                      DataSnapshot snapshot) {
+            Intrinsics.checkNotNullParameter(activity, "$act");
+            String val = "Got value " + snapshot.getValue();
             Log.i("firebase", val);
             // When the snapshot reports nothing, the user gets a toast and Join is re-enabled so
             // they can try again.
-            if (snapshot.a()) {
+            if (snapshot.exists()) {
                 HashMap<String, RoomState> entries =
                         (HashMap<String, RoomState>)
-                                snapshot.d(new g5.j_2<HashMap<String, RoomState>>() {
+                                snapshot.getValue(new GenericTypeIndicator<HashMap<String, RoomState>>() {
                                 });
                 if (entries != null) {
                     entries.size();
@@ -142,7 +118,7 @@ public final class RoomLobby {
                             playerEntries.add(new PlayerEntry(roomJoined.getKey(),roomJoined.getValue()));
                         }
                     }
-                    List<PlayerEntry> sortedRemaining = i_2.z(playerEntries, new Comparator<PlayerEntry>() {
+                    List<PlayerEntry> sortedRemaining = CollectionsKt.sortedWith(playerEntries, new Comparator<PlayerEntry>() {
                         @Override
                         public int compare(PlayerEntry o1, PlayerEntry o2) {
                             Object o;
@@ -161,7 +137,7 @@ public final class RoomLobby {
                             }
                             // Entries are ordered by their remaining count, with nulls passed
                             // through to c0_2.a.
-                            return c0_2.a((Integer) o, (Integer) o11);
+                            return ComparisonsKt.compareValues((Integer) o, (Integer) o11);
                         }
                     });
                     String[] rooms = new String[playerEntries.size()];
@@ -196,7 +172,7 @@ public final class RoomLobby {
             }
         }
 
-        public static void onRoomsSnapshot(RoomActivity activity, g5.b_2 snapshot) {
+        public static void onRoomsSnapshot(RoomActivity activity, DataSnapshot snapshot) {
             handleRoomsSnapshot(activity, snapshot);
         }
 
@@ -205,8 +181,8 @@ public final class RoomLobby {
          * is cleared and loading text shown until new data arrives.
          */
         private static final void handleKick(List sortedRemaining, RoomActivity activity, int i) {
-            o5.b_2.g(sortedRemaining, "$sortedRemaining");
-            o5.b_2.g(activity, "$act");
+            Intrinsics.checkNotNullParameter(sortedRemaining, "$sortedRemaining");
+            Intrinsics.checkNotNullParameter(activity, "$act");
             PlayerEntry pair = (PlayerEntry) ((List<Object>) sortedRemaining).get(i);
             if(pair!=null){
                 String key=(String)pair.getKey();
@@ -224,8 +200,8 @@ public final class RoomLobby {
 
         private static final void handleRoomsError(RoomActivity activity,
                                                    Exception it) {
-            o5.b_2.g(activity, "$act");
-            o5.b_2.g(it, "it");
+            Intrinsics.checkNotNullParameter(activity, "$act");
+            Intrinsics.checkNotNullParameter(it, "it");
             Log.e("firebase", "Error getting data", it);
             Toast.makeText(activity, "Error " + it.getMessage(), Toast.LENGTH_SHORT).show();
             // Re-enabled so the user can retry after the error.
@@ -236,7 +212,7 @@ public final class RoomLobby {
             handleRoomsError(activity, error);
         }
 
-        public LobbyCompanion(y6.e_2 defaultConstructorMarker) {
+        public LobbyCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

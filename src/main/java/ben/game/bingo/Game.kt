@@ -11,16 +11,20 @@ import androidx.appcompat.app.AppCompatActivity
 import app.bingo.LanguageHelper
 import app.bingo.SoundManager
 import ben.game.bingo.engine.GameView
+import bingo.game.logic.BingoListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
-import listener.GameEventListener
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import util.ColorUtil
 import kotlin.math.min
 
 /**
  * Receives the board's callbacks through gameView.onBingoCall, set in onCreate.
  */
-open class Game : AppCompatActivity(), GameEventListener {
+open class Game : AppCompatActivity(), BingoListener {
     val TAG = this::class.simpleName
 
     lateinit var gameView: GameView
@@ -29,7 +33,7 @@ open class Game : AppCompatActivity(), GameEventListener {
     lateinit var gameLayout: View
     lateinit var textTurn: TextView
     lateinit var fillButton: Button
-    var mInterstitialAd: r2.a_2? = null
+    var mInterstitialAd: InterstitialAd? = null
     /**
      * Replaced in onCreate, first by ColorUtil and then by the GameView style attribute if it is
      * set.
@@ -59,7 +63,7 @@ open class Game : AppCompatActivity(), GameEventListener {
             winLayout.visibility = View.GONE
             gameLayout.visibility = View.VISIBLE
             // show the interstitial ad
-            mInterstitialAd?.e(this)
+            mInterstitialAd?.show(this)
         }
     }
 
@@ -91,7 +95,7 @@ open class Game : AppCompatActivity(), GameEventListener {
         )
 
         // callback
-        gameView.onBingoCall = this
+        gameView.setOnBingoCall(this)
 
         // sound effect tool
         soundUtil = SoundManager(this)
@@ -184,15 +188,15 @@ open class Game : AppCompatActivity(), GameEventListener {
 
     fun setupAd(adId: String) {
         // Both ads load only inside the MobileAds initialization callback.
-        MobileAds.a(this) {
+        MobileAds.initialize(this) {
             // Load banner ad
             val bannerAd: AdView = findViewById(R.id.bannerAd)
-            bannerAd.a(h2.f(h2.f.a_2()))
+            bannerAd.loadAd(AdRequest.Builder().build())
 
             // Load interstitial ad
-            r2.a_2.b(
+            InterstitialAd.load(
                 this, adId,
-                h2.f(h2.f.a_2()),
+                AdRequest.Builder().build(),
                 InterstitialCallback())
         }
     }
@@ -201,13 +205,13 @@ open class Game : AppCompatActivity(), GameEventListener {
      * Inner, so it can store the loaded ad in the activity. A failed load clears it, and Back then
      * shows nothing.
      */
-    inner class InterstitialCallback : r2.b_2() {
-        override fun onAdLoaded(interstitialAd: r2.a_2) {
+    inner class InterstitialCallback : InterstitialAdLoadCallback() {
+        override fun onAdLoaded(interstitialAd: InterstitialAd) {
             Log.d(TAG, "Ad was loaded.")
             mInterstitialAd = interstitialAd
         }
 
-        override fun onAdFailedToLoad(adError: h2.k_2) {
+        override fun onAdFailedToLoad(adError: LoadAdError) {
             mInterstitialAd = null
         }
     }

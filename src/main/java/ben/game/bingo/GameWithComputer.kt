@@ -10,31 +10,37 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import app.ads.util.c0_2
+import app.ads.util.AppUtils
+import app.bingo.handlers.MenuClickListener
+import app.bingo.handlers.OtherClickListener
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import l6.e_2
 import l6.f
 import l6.k_2
 import bingo.game.logic.BingoBoard
-import r3.f30
-import r3.hb
-import r3.uz
 import java.util.Random
 import kotlin.math.min
 
 class GameWithComputer : Game() {
 
     private lateinit var computer: BingoBoard
-    private var rewardedAd: y2.c_2? = null
+    private var rewardedAd: RewardedAd? = null
 
     private var rewardEarned = false
 
     override fun otherSetups() {
 
         textTurn.visibility = View.VISIBLE
-        fillButton.setOnClickListener { onFillClicked(it) }
-        findViewById<Button>(R.id.board_btn).setOnClickListener { onRewardClicked(it) }
+        fillButton.setOnClickListener(MenuClickListener(this, 0))
+        findViewById<Button>(R.id.board_btn).setOnClickListener(OtherClickListener(this, 0))
 
         // The computer's board has the same size as the player's and is filled at once.
         computer = BingoBoard(gameView.cellCount)
@@ -42,19 +48,19 @@ class GameWithComputer : Game() {
         findViewById<View>(R.id.progressBar).visibility = View.GONE
         setupAd("YOUR_AD_UNIT_ID")
 
-        val adRequest = h2.f(h2.f.a_2())
-        val rewardedAdLoadCallback  = object : y2.d()  {
-            override fun onAdFailedToLoad(adError: h2.k_2 ) {
+        val adRequest = AdRequest.Builder().build()
+        val rewardedAdLoadCallback  = object : RewardedAdLoadCallback()  {
+            override fun onAdFailedToLoad(adError: LoadAdError ) {
                 Log.d(TAG, "" + adError.toString())
                 rewardedAd = null
             }
 
-            override fun onAdLoaded(rewardedAd: y2.c_2) {
+            override fun onAdLoaded(rewardedAd: RewardedAd) {
                 Log.d(TAG, "Rewarded was loaded.")
                 this@GameWithComputer.rewardedAd = rewardedAd
             }
         }
-        y2.c_2.b(this, "YOUR_REWARDED_AD_UNIT_ID",
+        RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID",
                 adRequest, rewardedAdLoadCallback)
 
 
@@ -94,7 +100,7 @@ class GameWithComputer : Game() {
     }
 
     private fun setupConfig() {
-        val remoteConfig: f = c0_2.e()
+        val remoteConfig: f = AppUtils.getRemoteConfig()
         val settingsBuilder = k_2.a_2()
         ConfigSettingsInit(settingsBuilder)
         val configSettings = k_2(settingsBuilder)
@@ -102,7 +108,7 @@ class GameWithComputer : Game() {
         Tasks.call(remoteConfig.c, e_2(remoteConfig, configSettings))
         remoteConfig.d()
         // The level is set now and set again in onConfigFetched once the fetch succeeds.
-        BingoBoard.level = remoteConfig.b("bingo_level").toInt()
+        BingoBoard.setLevel(remoteConfig.b("bingo_level").toInt())
         remoteConfig.a()
                 .addOnCompleteListener(this) { task -> onConfigFetched(this, remoteConfig, task) }
     }
@@ -114,7 +120,7 @@ class GameWithComputer : Game() {
             return
         }
 
-        rewardedAd?.c(object : h2.j_2() {
+        rewardedAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 Log.d(TAG, "Ad showed fullscreen content.")
             }
@@ -127,7 +133,7 @@ class GameWithComputer : Game() {
                     launchBoardViewer()
             }
 
-            override fun onAdFailedToShowFullScreenContent(adError: h2.a_2 ) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError ) {
                 Log.e(TAG, "Ad failed to show fullscreen content.")
                 rewardedAd = null
             }
@@ -141,7 +147,7 @@ class GameWithComputer : Game() {
             }
         })
         // When rewardedAd is null, the toast is shown instead.
-        rewardedAd?.d(this) { onRewardEarned(it) }
+        rewardedAd?.show(this) { onRewardEarned(it) }
                 ?: run {
                     Log.d(TAG, "The rewarded ad wasn't ready yet.")
                     Toast.makeText(this, R.string.ad_not_available, Toast.LENGTH_SHORT).show()
@@ -202,31 +208,10 @@ class GameWithComputer : Game() {
         checkReward()
     }
 
-    private fun onRewardEarned(rewardItem: y2.b_2) {
-        // read the amount and the type from the reward's backing service
-        val reward = rewardItem as hb
-        var amount = 0
-        // Amount and type are both read from reward.b; a RemoteException is logged and leaves
-        // amount at 0 or type at null.
-        val amountSource = reward.b as uz?
-        if (amountSource != null) {
-            try {
-                amount = amountSource.zze()
-            } catch (e: RemoteException) {
-                f30.h("Could not forward getAmount to RewardItem", e)
-            }
-        }
-        var type: String? = null
-        val typeSource = reward.b as uz?
-        if (typeSource != null) {
-            try {
-                type = typeSource.zzf()
-            } catch (e: RemoteException) {
-                f30.h("Could not forward getType to RewardItem", e)
-            }
-        }
+    private fun onRewardEarned(rewardItem: RewardItem) {
+        val amount: Int = rewardItem.amount
+        val type: String? = rewardItem.type
         Log.d(TAG, "User earned the reward. " + amount + ", " + type)
-        // Set even when both reads failed.
         rewardEarned = true
     }
 
@@ -265,7 +250,7 @@ class GameWithComputer : Game() {
         gameView.isEnabled = false
         // The computer marks the same number on its own board that the player just crossed.
         computer.cross(index)
-        Log.d(TAG, index.toString() + " You " + gameView.logic.result + ", Computer " + computer.result + ", level " + BingoBoard.level)
+        Log.d(TAG, index.toString() + " You " + gameView.logic.result + ", Computer " + computer.result + ", level " + BingoBoard.getLevel())
         checkWinner()
         // The computer moves only while neither side has reached cellCount lines.
         if (gameView.logic.result < gameView.cellCount && computer.result < gameView.cellCount) {
@@ -276,6 +261,12 @@ class GameWithComputer : Game() {
     }
 
     companion object {
+
+        @JvmStatic
+        fun onMenuClick(activity: GameWithComputer, view: View) = activity.onFillClicked(view)
+
+        @JvmStatic
+        fun onSecondaryClick(activity: GameWithComputer, view: View) = activity.onRewardClicked(view)
 
         private fun scheduleComputerTurn(gameWithComputer: GameWithComputer) {
             // nextInt(1500) gives 0..1499, so the computer waits 500 to 1999 ms.
@@ -303,7 +294,7 @@ class GameWithComputer : Game() {
                 if (task.isSuccessful) {
                     val updated = task.result as Boolean
                     Log.d(gameWithComputer.TAG, "Config params updated: $updated")
-                    BingoBoard.level = remoteConfig.b("bingo_level").toInt()
+                    BingoBoard.setLevel(remoteConfig.b("bingo_level").toInt())
                 } else
                     Unit
     }

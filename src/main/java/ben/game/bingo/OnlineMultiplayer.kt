@@ -39,6 +39,8 @@ import app.bingo.LanguageHelper
 import app.bingo.Player
 import app.bingo.PlayerEntry
 import app.bingo.SoundManager
+import app.bingo.handlers.HttpRequestTask
+import app.bingo.handlers.OnlineMultiplayerFailureListener
 
 import bingo.game.logic.BingoBoard
 import bingo.game.logic.BingoListener
@@ -132,7 +134,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
         gameView.invalidate()
         val entry=StringBuilder()
         val debug=StringBuilder()
-        val rank = arrayListOf<PlayerEntry>()
+        val rank = arrayListOf<PlayerEntry<Player>>()
         var point = false
         playerData?.let {
             for(i in it.entries) {
@@ -218,8 +220,8 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
         })
     }
 
-    class ScoreComparator : Comparator<PlayerEntry> {
-        override fun compare(a: PlayerEntry, b: PlayerEntry): Int {
+    class ScoreComparator : Comparator<PlayerEntry<Player>> {
+        override fun compare(a: PlayerEntry<Player>, b: PlayerEntry<Player>): Int {
             // Orders by ascending points; callers reverse the list to show the highest first.
             return compareValues(a.value.point, b.value.point)
         }
@@ -228,7 +230,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
     @SuppressLint("SetTextI18n")
     private fun showScore() {
         updateWhens()
-        val list = arrayListOf<PlayerEntry>()
+        val list = arrayListOf<PlayerEntry<Player>>()
         playerData?.let{
             for (i in it.entries) {
                 list.add(PlayerEntry(i.key, i.value))
@@ -316,7 +318,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
         userRef = db.getReference("/rooms/${ref}/users")
         userRef?.get()?.addOnSuccessListener { snapshot ->
             onBoardFetched(this, boardRef, snapshot)
-        }?.addOnFailureListener { onBoardFetchFailed(this, it) }
+        }?.addOnFailureListener(OnlineMultiplayerFailureListener(this))
     }
 
     @SuppressLint("SetTextI18n")
@@ -371,7 +373,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
         // A remote board is always built at size 5, and the posted values are loaded into it in
         // order.
         val log = BingoBoard(5)
-        log.values = list
+        log.setValues(list)
         val b_uid = snapshot.key
         b_uid?.let {
             val player = playerData?.get(it)
@@ -410,7 +412,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
         val db = roomRef?.child("boards/"+uid)
         // The board is stored as a flat list of values under boards/uid.
         val exception = db?.setValue(gameView.logic.values.toList())
-        exception?.addOnFailureListener { onWriteBoardFailed(this, it) }
+        exception?.addOnFailureListener(HttpRequestTask(this))
     }
 
     private fun animateUI() {
@@ -665,7 +667,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
         restartButton.setOnClickListener {
             restart()
         }
-        gameView.onBingoCall = this
+        gameView.setOnBingoCall(this)
         gameView.isEnabled=false
         setupAd()
         animateUI()
@@ -673,8 +675,8 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
         startBoardFetch()
     }
 
-    class RankComparator : Comparator<PlayerEntry> {
-        override fun compare(a: PlayerEntry, b: PlayerEntry): Int {
+    class RankComparator : Comparator<PlayerEntry<Player>> {
+        override fun compare(a: PlayerEntry<Player>, b: PlayerEntry<Player>): Int {
             return compareValues(a.value.point, b.value.point)
         }
     }
@@ -747,13 +749,15 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
             }
         }
 
-        private fun onBoardFetchFailed(multiplayer: OnlineMultiplayer, exception: Exception) {
+        @JvmStatic
+        fun handleFailure(multiplayer: OnlineMultiplayer, exception: Exception) {
             exception.printStackTrace()
             Toast.makeText(multiplayer, R.string.db_fail, Toast.LENGTH_SHORT).show()
             multiplayer.gameView.isEnabled = false
         }
 
-        private fun onWriteBoardFailed(multiplayer: OnlineMultiplayer, exception: Exception) {
+        @JvmStatic
+        fun handleTaskFailure(multiplayer: OnlineMultiplayer, exception: Exception) {
             exception.printStackTrace()
             Toast.makeText(multiplayer, R.string.db_fail, Toast.LENGTH_SHORT).show()
         }

@@ -27,6 +27,9 @@ import app.bingo.LanguageHelper
 import app.bingo.PlayerListAdapter
 import app.bingo.RemoteConfigHelper
 import app.bingo.RoomState
+import app.bingo.handlers.MenuClickListener
+import app.bingo.handlers.OtherClickListener
+import app.bingo.handlers.RoomJoinSuccessListener
 import app.bingo.handlers.RoomLobby
 
 class RoomActivity : AppCompatActivity(), ChildEventListener {
@@ -87,27 +90,12 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
             intent.type = "text/plain"
             startActivity(Intent.createChooser(intent, null))
         }
-        join.setOnClickListener { v: View ->
-            etxtName.setText("" + etxtName.text.toString().trim())
-            etxtCode.setText(etxtCode.text.toString().trim() + "")
-            if (etxtCode.text.toString().isEmpty()) {
-                etxtCode.error = getString(R.string.fill)
-                return@setOnClickListener
-            }
-            if (etxtName.text.toString().isEmpty()) {
-                etxtName.error = getString(R.string.fill)
-                return@setOnClickListener
-            }
-            // Disabled to block a second join while this one is pending. Failure paths enable it
-            // again.
-            v.isEnabled = false
-            joinRoom(etxtCode.text.toString())
-        }
+        join.setOnClickListener(MenuClickListener(this, 1))
         findRoom.visibility = GONE
 
 
         findRoom.setOnClickListener { it: View? ->
-            RoomLobby.find(this)
+            RoomLobby.Companion.find(this)
         }
         host.setOnClickListener { it: View? ->
             etxtName.setText(etxtName.text.toString().trim() + "")
@@ -120,12 +108,7 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
             }
         }
 
-        startHost.setOnClickListener { v: View ->
-            v.visibility = GONE
-            numPlayerPicker.visibility = GONE
-            loadingText.setText(R.string.loading)
-            host(numPlayerPicker.value)
-        }
+        startHost.setOnClickListener(OtherClickListener(this, 1))
 
         startGame.setOnClickListener {v -> startGame()}
 
@@ -136,7 +119,7 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
         etxtName.setText(getSharedPreferences("bingo", 0).getString("uname", "Bingoo"))
         database = FirebaseDatabase.getInstance()
         auth = FirebaseAuth.getInstance()
-        RemoteConfigHelper.remoteConfig(this, true, R.string.update_request)
+        RemoteConfigHelper.INSTANCE.remoteConfig(this, true, R.string.update_request)
     }
 
     override fun onPause() {
@@ -277,16 +260,7 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
         userRef = users
         users.child(uid.toString())
                 .setValue(etxtName.text.toString())
-                .addOnSuccessListener {
-                    startGame.visibility = VISIBLE
-                    refreshBtn.visibility = VISIBLE
-                    playerList.visibility = VISIBLE
-                    roomTxt.visibility = VISIBLE
-                    roomTxt.text = code
-                    isHost = true
-                    loadingText.setText(R.string.room_code)
-                    listenUser(userRef!!)
-                }
+                .addOnSuccessListener(RoomJoinSuccessListener(this, code))
                 .addOnFailureListener {
                     Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
                 }
@@ -456,6 +430,46 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
     override fun attachBaseContext(base: Context) {
         // The base context is wrapped with the chosen language before any resources load.
         super.attachBaseContext(LanguageHelper.setupLang(base))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onMenuClick(activity: RoomActivity, v: View): Unit = with(activity) {
+            etxtName.setText("" + etxtName.text.toString().trim())
+            etxtCode.setText(etxtCode.text.toString().trim() + "")
+            if (etxtCode.text.toString().isEmpty()) {
+                etxtCode.error = getString(R.string.fill)
+                return@with
+            }
+            if (etxtName.text.toString().isEmpty()) {
+                etxtName.error = getString(R.string.fill)
+                return@with
+            }
+            // Disabled to block a second join while this one is pending. Failure paths enable it
+            // again.
+            v.isEnabled = false
+            joinRoom(etxtCode.text.toString())
+        }
+
+        @JvmStatic
+        fun onSecondaryClick(activity: RoomActivity, v: View) = with(activity) {
+            v.visibility = GONE
+            numPlayerPicker.visibility = GONE
+            loadingText.setText(R.string.loading)
+            host(numPlayerPicker.value)
+        }
+
+        @JvmStatic
+        fun onCommitHostSuccess(activity: RoomActivity, code: String?, unused: Void?) = with(activity) {
+            startGame.visibility = VISIBLE
+            refreshBtn.visibility = VISIBLE
+            playerList.visibility = VISIBLE
+            roomTxt.visibility = VISIBLE
+            roomTxt.text = code
+            isHost = true
+            loadingText.setText(R.string.room_code)
+            listenUser(userRef!!)
+        }
     }
 
     private fun joinRoom(code: String) {

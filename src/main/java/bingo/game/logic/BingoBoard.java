@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-import o5.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import y6.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Square n-by-n board where n is bingo.length. values[k] holds the cell index (row * n + column)
@@ -36,7 +36,7 @@ public final class BingoBoard {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -380,7 +380,7 @@ public final class BingoBoard {
     }
 
     public final void setBingo(Boolean[][] bingo) {
-        b_2.g(bingo, "<set-?>");
+        Intrinsics.checkNotNullParameter(bingo, "<set-?>");
         this.bingo = bingo;
     }
 
@@ -397,7 +397,7 @@ public final class BingoBoard {
     }
 
     public final void setHorizontalLines(Boolean[] horizontalLines) {
-        b_2.g(horizontalLines, "<set-?>");
+        Intrinsics.checkNotNullParameter(horizontalLines, "<set-?>");
         this.horizontalLines = horizontalLines;
     }
 
@@ -421,17 +421,17 @@ public final class BingoBoard {
     }
 
     public final void setValues(java.lang.Integer[] values) {
-        b_2.g(values, "<set-?>");
+        Intrinsics.checkNotNullParameter(values, "<set-?>");
         this.values = values;
     }
 
     public final void setVerticalLines(Boolean[] verticalLines) {
-        b_2.g(verticalLines, "<set-?>");
+        Intrinsics.checkNotNullParameter(verticalLines, "<set-?>");
         this.verticalLines = verticalLines;
     }
 
     public final void setVirtualBorad(Integer[][] virtualBorad) {
-        b_2.g(virtualBorad, "<set-?>");
+        Intrinsics.checkNotNullParameter(virtualBorad, "<set-?>");
         this.virtualBorad = virtualBorad;
     }
 }

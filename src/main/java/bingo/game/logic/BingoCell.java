@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import ben.game.bingo.engine.GameView;
 
-import o5.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Square of the board drawn at (x, y) with side `size`. mainBg may be null; then only the number
@@ -36,8 +36,8 @@ public final class BingoCell {
      * value of zero or less draws no number.
      */
     public final void draw(Canvas canvas, Paint textPaint) {
-        b_2.g(canvas, "canvas");
-        b_2.g(textPaint, "textPaint");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(textPaint, "textPaint");
         bound.set(x, y, x + size, y + size);
         Drawable background = mainBg;
         if (background != null) {
@@ -101,7 +101,7 @@ public final class BingoCell {
     }
 
     public final void setBound(Rect bound) {
-        b_2.g(bound, "<set-?>");
+        Intrinsics.checkNotNullParameter(bound, "<set-?>");
         this.bound = bound;
     }
 

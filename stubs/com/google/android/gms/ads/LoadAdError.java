@@ -1,0 +1,8 @@
+// Part of the Mobile Ads stand-in: why an ad could not load.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

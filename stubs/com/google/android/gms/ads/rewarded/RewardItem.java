@@ -1,0 +1,8 @@
+// Part of the Mobile Ads stand-in: the reward a rewarded ad grants.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}

@@ -1,0 +1,7 @@
+// Part of the Mobile Ads stand-in: told when a rewarded ad has loaded.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}

@@ -1,0 +1,71 @@
+// Part of the Realtime Database stand-in: a location read as a whole, optionally ordered by a
+// child's value and cut to the last n children.
+package com.google.firebase.database;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Query {
+    final FirebaseDatabase db;
+    final List<String> path;
+    private final String orderBy;
+    private final int limitToLast;
+
+    Query(FirebaseDatabase db, List<String> path, String orderBy, int limitToLast) {
+        this.db = db;
+        this.path = path;
+        this.orderBy = orderBy;
+        this.limitToLast = limitToLast;
+    }
+
+    public Query orderByChild(String child) {
+        return new Query(db, path, child, limitToLast);
+    }
+
+    public Query limitToLast(int limit) {
+        return new Query(db, path, orderBy, limit);
+    }
+
+    public Task<DataSnapshot> get() {
+        Object node = db.read(path);
+        if (orderBy != null || limitToLast > 0) {
+            List<Map.Entry<String, Object>> children = new ArrayList<>(Tree.children(node).entrySet());
+            if (orderBy != null) {
+                children.sort((a, b) -> compare(Tree.at(a.getValue(), Tree.split(orderBy)), Tree.at(b.getValue(), Tree.split(orderBy))));
+            }
+            if (limitToLast > 0 && children.size() > limitToLast) {
+                children = children.subList(children.size() - limitToLast, children.size());
+            }
+            Map<String, Object> kept = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : children) kept.put(e.getKey(), e.getValue());
+            node = kept.isEmpty() ? null : kept;
+        }
+        DataSnapshot snapshot = new DataSnapshot(path, node);
+        TaskCompletionSource<DataSnapshot> result = new TaskCompletionSource<>();
+        db.post(() -> result.setResult(snapshot));
+        return result.getTask();
+    }
+
+    /** The database's order of values: missing, false, true, numbers, strings. */
+    private static int compare(Object a, Object b) {
+        int ra = rank(a), rb = rank(b);
+        if (ra != rb) return Integer.compare(ra, rb);
+        if (a instanceof Number) return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+        if (a instanceof String) return ((String) a).compareTo((String) b);
+        if (a instanceof Boolean) return Boolean.compare((Boolean) a, (Boolean) b);
+        return 0;
+    }
+
+    private static int rank(Object v) {
+        if (v == null) return 0;
+        if (v instanceof Boolean) return 1;
+        if (v instanceof Number) return 2;
+        if (v instanceof String) return 3;
+        return 4;
+    }
+}

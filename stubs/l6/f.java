@@ -1,0 +1,74 @@
+// Stand-in for Firebase Remote Config (a remote service, not served here). Values are longs:
+// d() activates the defaults (none are set), a() fetches the "server" values, the Java system
+// properties remote_config.<key>, records the fetch through FetchCompleteHandler and activates
+// them; b(key) reads the active value, 0 when missing.
+package l6;
+
+import android.app.ActivityThread;
+import android.content.Context;
+
+import app.bingo.handlers.FetchCompleteHandler;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.internal.b_2;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class f {
+    /** The executor that settings are applied on. */
+    public final Executor c = Executors.newSingleThreadExecutor();
+    final Map<String, Long> defaults = new HashMap<>();
+    private final Map<String, Long> active = new HashMap<>();
+    private final b_2 fetchHandler;
+    k_2 settings;
+
+    public f() {
+        Context context = ActivityThread.currentApplication();
+        fetchHandler = new b_2(context.getSharedPreferences("frc_metadata", Context.MODE_PRIVATE));
+    }
+
+    /** Activates the defaults. */
+    public Task<Void> d() {
+        synchronized (active) {
+            active.putAll(defaults);
+        }
+        return Tasks.forResult(null);
+    }
+
+    /** The active value of key, 0 when there is none. */
+    public long b(String key) {
+        synchronized (active) {
+            Long value = active.get(key);
+            return value == null ? 0L : value;
+        }
+    }
+
+    /** Fetches and activates; the result tells whether any active value changed. */
+    @SuppressWarnings("unchecked")
+    public Task<Boolean> a() {
+        Map<String, Long> fetched = new HashMap<>();
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("remote_config.")) {
+                fetched.put(name.substring("remote_config.".length()), Long.parseLong(System.getProperty(name).trim()));
+            }
+        }
+        Task<Map<String, Long>> fetch = Tasks.forResult(fetched);
+        return fetch.continueWithTask(new FetchCompleteHandler(fetchHandler, new Date()))
+                .onSuccessTask(values -> {
+                    boolean changed;
+                    synchronized (active) {
+                        Map<String, Long> next = new HashMap<>(defaults);
+                        next.putAll((Map<String, Long>) values);
+                        changed = !next.equals(active);
+                        active.clear();
+                        active.putAll(next);
+                    }
+                    return Tasks.forResult(changed);
+                });
+    }
+}
