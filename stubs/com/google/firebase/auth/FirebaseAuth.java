@@ -6,6 +6,8 @@ package com.google.firebase.auth;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -21,10 +23,12 @@ public class FirebaseAuth {
         return instance;
     }
 
+    @Nullable
     public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
+    @Nullable
     public String getUid() {
         return currentUser == null ? null : currentUser.getUid();
     }

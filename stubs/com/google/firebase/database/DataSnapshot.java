@@ -3,6 +3,8 @@
 // convert to the type a GenericTypeIndicator names (numbers, collections, objects by setters).
 package com.google.firebase.database;
 
+import androidx.annotation.Nullable;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -24,14 +26,17 @@ public class DataSnapshot {
         return node != null;
     }
 
+    @Nullable
     public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
+    @Nullable
     public Object getValue() {
         return plain(node);
     }
 
+    @Nullable
     public <T> T getValue(GenericTypeIndicator<T> type) {
         Type t = ((ParameterizedType) type.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         @SuppressWarnings("unchecked") T value = (T) convert(node, t);

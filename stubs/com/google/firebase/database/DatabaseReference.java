@@ -1,6 +1,8 @@
 // Part of the Realtime Database stand-in: a location in the tree.
 package com.google.firebase.database;
 
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.tasks.Task;
 
 import java.util.List;
@@ -14,10 +16,12 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(db, Tree.child(path, pathString));
     }
 
+    @Nullable
     public DatabaseReference getParent() {
         return path.isEmpty() ? null : new DatabaseReference(db, path.subList(0, path.size() - 1));
     }
 
+    @Nullable
     public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
