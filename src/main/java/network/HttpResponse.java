@@ -1,0 +1,12 @@
+package network;
+
+/** An HTTP response: its status code and body (null when none was read). */
+public final class HttpResponse {
+    public final int code;
+    public final String body;
+
+    public HttpResponse(int code, String body) {
+        this.code = code;
+        this.body = body;
+    }
+}
