@@ -13,9 +13,9 @@ import java.util.Arrays;
  */
 public final  class AesGcmParameters extends KeyParameters {
   public final int keySizeBytes;
-  public final OutputPrefixVariant variant;
+  public final OutputPrefixType variant;
 
-  public AesGcmParameters(int keySizeBytes, OutputPrefixVariant variant) {
+  public AesGcmParameters(int keySizeBytes, OutputPrefixType variant) {
     this.keySizeBytes = keySizeBytes;
     this.variant = variant;
   }

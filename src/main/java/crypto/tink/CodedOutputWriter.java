@@ -49,7 +49,7 @@ public final class CodedOutputWriter {
 
   /** Write a {@code fixed32} field, including tag, to the stream. */
   public void writeFixed32(int fieldNumber, int value) {
-    writer.writeSignedVarint32Field(fieldNumber, value);
+    writer.writeFixed32Field(fieldNumber, value);
   }
 
   /** Write a {@code sfixed32} field, including tag, to the stream. */
@@ -93,7 +93,7 @@ public final class CodedOutputWriter {
 
   /** Write an {@code enum} field, including tag (as int), to the stream. */
   public void writeEnum(int fieldNumber, int value) {
-    writer.writeFixed32Field(fieldNumber, value);
+    writer.writeSignedVarint32Field(fieldNumber, value);
   }
 
   /** Write a {@code fixed64} field, including tag, to the stream. */

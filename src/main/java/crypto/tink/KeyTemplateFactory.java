@@ -2,6 +2,6 @@ package crypto.tink;
 
 public final class KeyTemplateFactory extends ProtoBuilderBase implements ProtoMessageView {
   public KeyTemplateFactory() {
-    super(TemplateMessageProto.getDefaultInstance());
+    super(KeyTemplateProto.getDefaultInstance());
   }
 }

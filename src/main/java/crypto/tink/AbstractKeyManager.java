@@ -1,0 +1,5 @@
+package crypto.tink;
+
+/** The base of key managers. */
+public abstract class AbstractKeyManager {
+}

@@ -1,0 +1,5 @@
+package crypto.tink;
+
+/** The base of holders of a lazily parsed message. */
+public abstract class LiteMessageHolderBase {
+}

@@ -1,0 +1,11 @@
+package crypto.tink;
+
+/** What a message's schema says of it as a whole. */
+public interface MessageSchemaInfo {
+    ProtoMessage getDefaultInstance();
+
+    /** 2 for proto2, 1 for proto3. */
+    int getSyntax();
+
+    boolean isMessageSetWireFormat();
+}

@@ -1,0 +1,5 @@
+package crypto.tink;
+
+/** A message or a builder of one. */
+public interface ProtoMessageView {
+}

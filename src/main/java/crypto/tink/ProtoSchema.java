@@ -1,0 +1,128 @@
+package crypto.tink;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * How a message type is written and parsed: its instance fields in declaration order are fields
+ * 1, 2, 3 ... (int and long as varints, boolean, String and ImmutableBytes as bytes, messages
+ * nested). Fields at their default value are not written; unknown fields are skipped.
+ */
+public final class ProtoSchema {
+    private static final Map<Class<?>, ProtoSchema> SCHEMAS = new ConcurrentHashMap<>();
+    private final List<Field> fields = new ArrayList<>();
+
+    private ProtoSchema(Class<?> type) {
+        for (Field field : type.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                fields.add(field);
+            }
+        }
+    }
+
+    public static ProtoSchema forMessage(ProtoMessage message) {
+        return SCHEMAS.computeIfAbsent(message.getClass(), ProtoSchema::new);
+    }
+
+    public void writeTo(ProtoMessage message, CodedOutputWriter out) {
+        for (int i = 0; i < fields.size(); i++) {
+            Object value = get(fields.get(i), message);
+            int number = i + 1;
+            if (value instanceof Integer && (Integer) value != 0) {
+                out.writeInt32(number, (Integer) value);
+            } else if (value instanceof Long && (Long) value != 0) {
+                out.writeInt64(number, (Long) value);
+            } else if (value instanceof Boolean && (Boolean) value) {
+                out.writeBool(number, true);
+            } else if (value instanceof String && !((String) value).isEmpty()) {
+                byte[] utf8 = ((String) value).getBytes(StandardCharsets.UTF_8);
+                out.writeBytes(number, ImmutableBytes.copyFrom(utf8, 0, utf8.length));
+            } else if (value instanceof ImmutableBytes && ((ImmutableBytes) value).size() > 0) {
+                out.writeBytes(number, (ImmutableBytes) value);
+            } else if (value instanceof ProtoMessage) {
+                out.writeMessage(number, value, forMessage((ProtoMessage) value));
+            }
+        }
+    }
+
+    /** Sets the fields of message that data holds; z2_2 when data is malformed. */
+    public void mergeFrom(ProtoMessage message, byte[] data) {
+        int[] position = {0};
+        while (position[0] < data.length) {
+            long tag = readVarint(data, position);
+            int number = (int) (tag >>> 3);
+            int wireType = (int) (tag & 7);
+            if (number == 0) throw new z2_2("Protocol message contained an invalid tag (zero).");
+            Field field = number <= fields.size() ? fields.get(number - 1) : null;
+            Class<?> type = field == null ? null : field.getType();
+            if (wireType == 0) {
+                long value = readVarint(data, position);
+                if (type == int.class) set(field, message, (int) value);
+                else if (type == long.class) set(field, message, value);
+                else if (type == boolean.class) set(field, message, value != 0);
+                else if (type != null) throw new z2_2("Field " + number + " is not a varint.");
+            } else if (wireType == 2) {
+                int length = (int) readVarint(data, position);
+                if (length < 0 || length > data.length - position[0]) throw new z2_2("Truncated length-delimited field.");
+                int start = position[0];
+                position[0] += length;
+                if (type == null) continue;
+                if (type == String.class) {
+                    set(field, message, new String(data, start, length, StandardCharsets.UTF_8));
+                } else if (type == ImmutableBytes.class) {
+                    set(field, message, ImmutableBytes.copyFrom(data, start, length));
+                } else if (ProtoMessage.class.isAssignableFrom(type)) {
+                    byte[] nested = new byte[length];
+                    System.arraycopy(data, start, nested, 0, length);
+                    try {
+                        ProtoMessage value = (ProtoMessage) type.getDeclaredConstructor().newInstance();
+                        forMessage(value).mergeFrom(value, nested);
+                        set(field, message, value);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                } else {
+                    throw new z2_2("Field " + number + " is not length-delimited.");
+                }
+            } else if ((wireType == 1 || wireType == 5) && type == null) {
+                position[0] += wireType == 1 ? 8 : 4;
+                if (position[0] > data.length) throw new z2_2("Truncated fixed-size field.");
+            } else {
+                throw new z2_2("Protocol message tag had invalid wire type " + wireType + ".");
+            }
+        }
+    }
+
+    private static long readVarint(byte[] data, int[] position) {
+        long value = 0;
+        for (int shift = 0; shift < 64; shift += 7) {
+            if (position[0] >= data.length) throw new z2_2("Truncated varint.");
+            byte b = data[position[0]++];
+            value |= (long) (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) return value;
+        }
+        throw new z2_2("Malformed varint.");
+    }
+
+    private static Object get(Field field, Object message) {
+        try {
+            return field.get(message);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Field field, Object message, Object value) {
+        try {
+            field.set(message, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package crypto.tink;
+
+/** A primitive that can stand for a set of keys. */
+public interface WrappedPrimitive {
+    PrimitiveEntries getEntries();
+}
