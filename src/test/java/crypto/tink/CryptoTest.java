@@ -18,17 +18,17 @@ import keys.KeyObject;
 import org.junit.Test;
 
 public class CryptoTest {
-    static byte[] bytes(ProtoMessage message) {
+    public static byte[] bytes(ProtoMessage message) {
         CodedOutput out = new CodedOutput();
         ProtoSchema.forMessage(message).writeTo(message, new CodedOutputWriter(out));
         return out.toByteArray();
     }
 
-    static ImmutableBytes of(byte[] data) {
+    public static ImmutableBytes of(byte[] data) {
         return ImmutableBytes.copyFrom(data, 0, data.length);
     }
 
-    static byte[] filled(int size, int value) {
+    public static byte[] filled(int size, int value) {
         byte[] data = new byte[size];
         java.util.Arrays.fill(data, (byte) value);
         return data;

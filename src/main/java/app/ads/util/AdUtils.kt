@@ -18,15 +18,15 @@ import r3.f30
 import r3.nl
 import r3.pd1
 import r3.wo1
-import crypto.tink.b8
-import crypto.tink.c8
+import crypto.tink.AesGcmParameters
+import crypto.tink.ExtensionRegistry
+import crypto.tink.KeyDataProto
+import crypto.tink.KeyOutputPrefix
+import crypto.tink.OutputPrefixType
 import crypto.tink.e8
-import crypto.tink.g2_2
-import crypto.tink.ih
 import crypto.tink.kc
 import crypto.tink.lb
 import crypto.tink.mc
-import crypto.tink.te
 import crypto.tink.w7
 import crypto.tink.z2_2
 import x3.ya
@@ -332,17 +332,17 @@ lb {
                         if (typedKeyFormat.a == "type.googleapis.com/google.crypto.tink.AesGcmKey") {
                             val keyFormat =
                                 try {
-                                    te.w(
+                                    KeyDataProto.parseFrom(
                                         typedKeyFormat.c,
-                                        g2_2.b,
+                                        ExtensionRegistry.EMPTY,
                                     )
                                 } catch (e: z2_2) {
                                     throw GeneralSecurityException("Parsing AesGcmKey failed")
                                 }
-                            if (keyFormat.t() != 0) {
+                            if (keyFormat.getVersion() != 0) {
                                 throw GeneralSecurityException("Only version 0 keys are accepted")
                             }
-                            val size = keyFormat.x().n()
+                            val size = keyFormat.getValue().size()
                             if (size != 16 && size != 24 && size != 32) {
                                 throw InvalidAlgorithmParameterException(String.format(
                                     "Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
@@ -363,12 +363,12 @@ lb {
                             if (tagSize == null) {
                                 throw GeneralSecurityException("Tag size is not set")
                             }
-                            val parameters = c8(keySize, variant)
+                            val parameters = AesGcmParameters(keySize, variant)
                             val builder = w7()
                             builder.a = parameters
                             // The key bytes come from the same x() value whose length was checked
                             // above.
-                            builder.b = r3.g7_2.d(keyFormat.x().E())
+                            builder.b = r3.g7_2.d(keyFormat.getValue().toByteArray())
                             builder.c = typedKeyFormat.x
                             return builder.a()
                         }
@@ -382,18 +382,18 @@ lb {
                 }
 
                 /**
-                 * Maps by ordinal, so reordering the ih constants changes the result. Ordinals 2
-                 * and 4 both give b8.c; ordinal 0 and any unlisted one throw.
+                 * Maps by ordinal, so reordering the KeyOutputPrefix constants changes the result. Ordinals 2
+                 * and 4 both give CRUNCHY; ordinal 0 and any unlisted one throw.
                  */
                 private fun convertVariant(
-                    outputPrefixType: ih,
-                ): b8 {
+                    outputPrefixType: KeyOutputPrefix,
+                ): OutputPrefixType {
                     return when (outputPrefixType.ordinal) {
-                        1 -> b8.b
-                        2, 4 -> b8.c
-                        3 -> b8.d
+                        1 -> OutputPrefixType.TINK
+                        2, 4 -> OutputPrefixType.CRUNCHY
+                        3 -> OutputPrefixType.NO_PREFIX
                         else -> throw GeneralSecurityException(
-                            "Unable to parse OutputPrefixType: ${outputPrefixType.zza()}")
+                            "Unable to parse OutputPrefixType: ${outputPrefixType.getNumber()}")
                     }
                 }
                 /**

@@ -1,0 +1,5 @@
+package crypto.tink;
+
+/** A serialized key. */
+public interface mc {
+}
