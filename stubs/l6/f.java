@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (a remote service, not served here). Values are longs:
-// d() activates the defaults (none are set), a() fetches the "server" values, the Java system
+// d() activates the defaults (the app sets none), a() fetches the "server" values, the Java system
 // properties remote_config.<key>, records the fetch through FetchCompleteHandler and activates
 // them; b(key) reads the active value, 0 when missing.
 package l6;
@@ -22,7 +22,6 @@ import java.util.concurrent.Executors;
 public class f {
     /** The executor that settings are applied on. */
     public final Executor c = Executors.newSingleThreadExecutor();
-    final Map<String, Long> defaults = new HashMap<>();
     private final Map<String, Long> active = new HashMap<>();
     private final b_2 fetchHandler;
     k_2 settings;
@@ -32,11 +31,8 @@ public class f {
         fetchHandler = new b_2(context.getSharedPreferences("frc_metadata", Context.MODE_PRIVATE));
     }
 
-    /** Activates the defaults. */
+    /** Activates the defaults; the app sets none. */
     public Task<Void> d() {
-        synchronized (active) {
-            active.putAll(defaults);
-        }
         return Tasks.forResult(null);
     }
 
@@ -62,8 +58,7 @@ public class f {
                 .onSuccessTask(values -> {
                     boolean changed;
                     synchronized (active) {
-                        Map<String, Long> next = new HashMap<>(defaults);
-                        next.putAll((Map<String, Long>) values);
+                        Map<String, Long> next = (Map<String, Long>) values;
                         changed = !next.equals(active);
                         active.clear();
                         active.putAll(next);

@@ -14,12 +14,10 @@ import crypto.tink.TokenSet;
 public final class PhoneVerificationCallback implements ApiResultCallback {
     private final AuthApiClient client;
     private final CallbackDispatcher callback;
-    private final String tenantId;
 
     public PhoneVerificationCallback(AuthApiClient client, CallbackDispatcher callback, String tenantId) {
         this.client = client;
         this.callback = callback;
-        this.tenantId = tenantId;
     }
 
     @Override

@@ -8,7 +8,7 @@ import userauth.AuthUser;
 
 /**
  * One call of the sign-in client: startCall sends it, the server's answer comes to callback, and
- * onExecute turns a sign-in into the call's result. The caller sets app, currentUser and
+ * onExecute turns a finished sign-in into the call's result (other answers leave it waiting). The caller sets app, currentUser and
  * resultListener.
  */
 public abstract class ApiCall {
@@ -26,14 +26,10 @@ public abstract class ApiCall {
 
         @Override
         public void onAccountInfo(AccountInfoResult accountInfo) {
-            response = accountInfo;
-            onExecute();
         }
 
         @Override
         public void onTokenResult(PendingSignIn tokenResult) {
-            response = tokenResult;
-            onExecute();
         }
 
         @Override
@@ -44,8 +40,6 @@ public abstract class ApiCall {
 
         @Override
         public void onTokenSuccess(TokenSet token) {
-            response = token;
-            onExecute();
         }
 
         @Override

@@ -1,9 +1,8 @@
 package crypto.tink;
 
-/** Settings shared by the sign-in client: the language of the server's messages. */
+/** Settings shared by the sign-in client. */
 public final class ProviderSettings {
     private static final ProviderSettings INSTANCE = new ProviderSettings();
-    public String languageCode = "en";
 
     public static ProviderSettings getInstance() {
         return INSTANCE;
