@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
@@ -41,7 +42,7 @@ public class FirebaseDatabase {
         for (int i = 0; i < current.size(); i++) {
             Registration r = current.get(i);
             Object old = before.get(i), now = Tree.at(root, r.path);
-            if (!Tree.same(old, now)) r.changed(old, now);
+            if (!Objects.equals(old, now)) r.changed(old, now);
         }
         TaskCompletionSource<Void> done = new TaskCompletionSource<>();
         post(() -> done.setResult(null));
@@ -73,7 +74,7 @@ public class FirebaseDatabase {
 
         void changed(Object old, Object now) {
             if (listener instanceof ValueEventListener) {
-                if (old == null || !Tree.same(old, now)) {
+                if (old == null || !Objects.equals(old, now)) {
                     DataSnapshot snapshot = new DataSnapshot(path, now);
                     post(() -> { if (registrations.contains(this)) ((ValueEventListener) listener).onDataChange(snapshot); });
                 }
@@ -93,7 +94,7 @@ public class FirebaseDatabase {
                 String prior = previous;
                 if (!before.containsKey(e.getKey())) {
                     post(() -> { if (registrations.contains(this)) children.onChildAdded(snapshot, prior); });
-                } else if (!Tree.same(before.get(e.getKey()), e.getValue())) {
+                } else if (!Objects.equals(before.get(e.getKey()), e.getValue())) {
                     post(() -> { if (registrations.contains(this)) children.onChildChanged(snapshot, prior); });
                 }
                 previous = e.getKey();

@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 final class Tree {
     private Tree() {
@@ -49,10 +48,6 @@ final class Tree {
     @SuppressWarnings("unchecked")
     static Map<String, Object> children(Object node) {
         return node instanceof Map ? (Map<String, Object>) node : Collections.emptyMap();
-    }
-
-    static boolean same(Object a, Object b) {
-        return Objects.equals(a, b);
     }
 
     /** Java values to stored nodes: numbers to Long or Double, lists to maps keyed 0..n-1, objects by their getters. */

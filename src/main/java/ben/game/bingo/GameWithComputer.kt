@@ -3,7 +3,6 @@ package ben.game.bingo
 import android.content.Intent
 import android.os.Bundle
 import android.os.PersistableBundle
-import android.os.RemoteException
 import android.util.Log
 import android.view.HapticFeedbackConstants
 import android.view.View
