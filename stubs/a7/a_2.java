@@ -9,8 +9,5 @@ public abstract class a_2 {
     public abstract Random d();
 
     /** A number in [from, until); until must be above from. */
-    public int c(int from, int until) {
-        if (until <= from) throw new IllegalArgumentException("Random range is empty: [" + from + ", " + until + ").");
-        return from + d().nextInt(until - from);
-    }
+    public abstract int c(int from, int until);
 }

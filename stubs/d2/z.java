@@ -51,7 +51,9 @@ public class z extends SQLiteOpenHelper implements d {
     @Override
     public void f(Iterable<?> eventIds) {
         SQLiteDatabase db = h();
-        for (Object id : eventIds) db.delete("events", "_id = ?", new String[]{String.valueOf(id)});
+        for (Object id : eventIds) {
+            db.delete("events", "_id = ?", new String[]{String.valueOf(id)});
+        }
     }
 
     /** Work on the store's database. */

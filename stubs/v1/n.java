@@ -11,7 +11,9 @@ public class n {
     public static Object a(Reader reader) throws IOException {
         StringBuilder text = new StringBuilder();
         char[] buffer = new char[4096];
-        for (int read; (read = reader.read(buffer)) != -1; ) text.append(buffer, 0, read);
+        for (int read; (read = reader.read(buffer)) != -1; ) {
+            text.append(buffer, 0, read);
+        }
         try {
             return new h_2(new JSONObject(text.toString()).optLong("nextRequestWaitMillis", 0L));
         } catch (JSONException e) {

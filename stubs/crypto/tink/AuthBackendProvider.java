@@ -41,7 +41,11 @@ public class AuthBackendProvider implements AuthBackend {
     }
 
     private synchronized Account find(java.util.function.Predicate<Account> test) {
-        for (Account account : accounts) if (test.test(account)) return account;
+        for (Account account : accounts) {
+            if (test.test(account)) {
+                return account;
+            }
+        }
         return null;
     }
 

@@ -80,7 +80,9 @@ public class LibraryTest {
         assertEquals("{1=a, 2=b, 5=e, 9=i}", map.toString());
 
         IntObjectSparseMap<String> copy = map.clone();
-        for (int key = 10; key < 40; key++) copy.append(key, "n" + key);
+        for (int key = 10; key < 40; key++) {
+            copy.append(key, "n" + key);
+        }
         assertEquals(34, copy.size());
         assertEquals("n39", copy.valueAt(33));
         assertEquals(4, map.size());

@@ -41,12 +41,16 @@ public final class CodedOutput {
 
     public void writeFixed32Field(int fieldNumber, int value) {
         writeTag(fieldNumber, 5);
-        for (int i = 0; i < 4; i++) out.write(value >>> (8 * i) & 0xFF);
+        for (int i = 0; i < 4; i++) {
+            out.write(value >>> (8 * i) & 0xFF);
+        }
     }
 
     public void writeFixed64Field(int fieldNumber, long value) {
         writeTag(fieldNumber, 1);
-        for (int i = 0; i < 8; i++) out.write((int) (value >>> (8 * i)) & 0xFF);
+        for (int i = 0; i < 8; i++) {
+            out.write((int) (value >>> (8 * i)) & 0xFF);
+        }
     }
 
     /** A nested message, length-delimited. */

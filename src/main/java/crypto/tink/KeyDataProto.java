@@ -5,6 +5,8 @@ package crypto.tink;
  */
 public final class KeyDataProto extends ProtoMessageBase implements ProtoMessageView {
   private static final KeyDataProto DEFAULT_INSTANCE;
+  public static final int VERSION_FIELD_NUMBER = 1;
+  public static final int VALUE_FIELD_NUMBER = 3;
 
   private int version_;
   private ImmutableBytes value_ = ImmutableBytes.EMPTY;

@@ -4,7 +4,7 @@ package crypto.tink;
 public interface MessageSchemaInfo {
     ProtoMessage getDefaultInstance();
 
-    /** 2 for proto2, 1 for proto3. */
+    /** 1 for proto2, 2 for proto3. */
     int getSyntax();
 
     boolean isMessageSetWireFormat();

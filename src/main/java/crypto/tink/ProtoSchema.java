@@ -3,25 +3,34 @@ package crypto.tink;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * How a message type is written and parsed: its instance fields in declaration order are fields
- * 1, 2, 3 ... (int and long as varints, boolean, String and ImmutableBytes as bytes, messages
+ * How a message type is written and parsed: an instance field name_ takes the number of the
+ * message's NAME_FIELD_NUMBER constant where it has one, else its place in declaration order
+ * (int and long as varints, boolean, String and ImmutableBytes as bytes, messages
  * nested). Fields at their default value are not written; unknown fields are skipped.
  */
 public final class ProtoSchema {
     private static final Map<Class<?>, ProtoSchema> SCHEMAS = new ConcurrentHashMap<>();
-    private final List<Field> fields = new ArrayList<>();
+    private final Map<Integer, Field> fields = new TreeMap<>();
 
     private ProtoSchema(Class<?> type) {
+        int next = 1;
         for (Field field : type.getDeclaredFields()) {
             if (!Modifier.isStatic(field.getModifiers())) {
                 field.setAccessible(true);
-                fields.add(field);
+                String constant = field.getName().replaceAll("_$", "").replaceAll("([A-Z])", "_$1")
+                        .toUpperCase(Locale.ROOT) + "_FIELD_NUMBER";
+                try {
+                    fields.put(type.getField(constant).getInt(null), field);
+                } catch (ReflectiveOperationException e) {
+                    fields.put(next, field);
+                }
+                next++;
             }
         }
     }
@@ -31,9 +40,9 @@ public final class ProtoSchema {
     }
 
     public void writeTo(ProtoMessage message, CodedOutputWriter out) {
-        for (int i = 0; i < fields.size(); i++) {
-            Object value = get(fields.get(i), message);
-            int number = i + 1;
+        for (Map.Entry<Integer, Field> entry : fields.entrySet()) {
+            Object value = get(entry.getValue(), message);
+            int number = entry.getKey();
             if (value instanceof Integer && (Integer) value != 0) {
                 out.writeInt32(number, (Integer) value);
             } else if (value instanceof Long && (Long) value != 0) {
@@ -58,21 +67,32 @@ public final class ProtoSchema {
             long tag = readVarint(data, position);
             int number = (int) (tag >>> 3);
             int wireType = (int) (tag & 7);
-            if (number == 0) throw new z2_2("Protocol message contained an invalid tag (zero).");
-            Field field = number <= fields.size() ? fields.get(number - 1) : null;
+            if (number == 0) {
+                throw new z2_2("Protocol message contained an invalid tag (zero).");
+            }
+            Field field = fields.get(number);
             Class<?> type = field == null ? null : field.getType();
             if (wireType == 0) {
                 long value = readVarint(data, position);
-                if (type == int.class) set(field, message, (int) value);
-                else if (type == long.class) set(field, message, value);
-                else if (type == boolean.class) set(field, message, value != 0);
-                else if (type != null) throw new z2_2("Field " + number + " is not a varint.");
+                if (type == int.class) {
+                    set(field, message, (int) value);
+                } else if (type == long.class) {
+                    set(field, message, value);
+                } else if (type == boolean.class) {
+                    set(field, message, value != 0);
+                } else if (type != null) {
+                    throw new z2_2("Field " + number + " is not a varint.");
+                }
             } else if (wireType == 2) {
                 int length = (int) readVarint(data, position);
-                if (length < 0 || length > data.length - position[0]) throw new z2_2("Truncated length-delimited field.");
+                if (length < 0 || length > data.length - position[0]) {
+                    throw new z2_2("Truncated length-delimited field.");
+                }
                 int start = position[0];
                 position[0] += length;
-                if (type == null) continue;
+                if (type == null) {
+                    continue;
+                }
                 if (type == String.class) {
                     set(field, message, new String(data, start, length, StandardCharsets.UTF_8));
                 } else if (type == ImmutableBytes.class) {
@@ -92,7 +112,9 @@ public final class ProtoSchema {
                 }
             } else if ((wireType == 1 || wireType == 5) && type == null) {
                 position[0] += wireType == 1 ? 8 : 4;
-                if (position[0] > data.length) throw new z2_2("Truncated fixed-size field.");
+                if (position[0] > data.length) {
+                    throw new z2_2("Truncated fixed-size field.");
+                }
             } else {
                 throw new z2_2("Protocol message tag had invalid wire type " + wireType + ".");
             }
@@ -102,10 +124,14 @@ public final class ProtoSchema {
     private static long readVarint(byte[] data, int[] position) {
         long value = 0;
         for (int shift = 0; shift < 64; shift += 7) {
-            if (position[0] >= data.length) throw new z2_2("Truncated varint.");
+            if (position[0] >= data.length) {
+                throw new z2_2("Truncated varint.");
+            }
             byte b = data[position[0]++];
             value |= (long) (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) return value;
+            if ((b & 0x80) == 0) {
+                return value;
+            }
         }
         throw new z2_2("Malformed varint.");
     }

@@ -3,6 +3,8 @@ package crypto.tink;
 /** An XChaCha20-Poly1305 key: version and the 32 key bytes. */
 public final class XChaCha20Poly1305KeyProto extends ProtoMessageBase implements ProtoMessageView {
     private static final XChaCha20Poly1305KeyProto DEFAULT_INSTANCE = new XChaCha20Poly1305KeyProto();
+    public static final int VERSION_FIELD_NUMBER = 1;
+    public static final int KEY_VALUE_FIELD_NUMBER = 3;
 
     private int version_;
     private ImmutableBytes keyValue_ = ImmutableBytes.EMPTY;

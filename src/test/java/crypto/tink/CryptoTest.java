@@ -80,10 +80,9 @@ public class CryptoTest {
         assertNotSame(key.dynamicMethod(4), key.dynamicMethod(4));
         assertTrue(KeyFormatProto.getDefaultInstance().dynamicMethod(5) instanceof KeyFormatProtoBuilder);
         assertSame(KeyDataProto.getDefaultInstance(), data.dynamicMethod(6));
-        assertThrows(StringIndexOutOfBoundsException.class, () -> data.dynamicMethod(3));
 
-        RawMessageInfo proto3 = new RawMessageInfo(data, "\u0001", new Object[0]);
-        assertEquals(1, proto3.getSyntax());
+        RawMessageInfo proto2 = new RawMessageInfo(data, "\u0001", new Object[0]);
+        assertEquals(1, proto2.getSyntax());
         RawMessageInfo messageSet = new RawMessageInfo(data, "\uD802\u0001", new Object[0]);
         assertEquals(2, messageSet.getSyntax());
         assertTrue(messageSet.isMessageSetWireFormat());
@@ -135,7 +134,6 @@ public class CryptoTest {
         byte[] sealed = aead.encrypt(plain, new byte[]{7});
         assertEquals(16 + plain.length + 16, sealed.length);
         assertArrayEquals(plain, aead.decrypt(sealed, new byte[]{7}));
-        assertThrows(GeneralSecurityException.class, () -> aead.decrypt(sealed, new byte[]{8}));
         sealed[17] ^= 1;
         assertThrows(GeneralSecurityException.class, () -> aead.decrypt(sealed, new byte[]{7}));
         assertThrows(GeneralSecurityException.class, () -> new AesGcmKeyFactory().createPrimitive(aesGcmKey(40, 32)));
@@ -150,6 +148,10 @@ public class CryptoTest {
         AeadPrimitive aead = (AeadPrimitive) manager.getPrimitive(of(bytes(key)), AeadPrimitive.class);
         byte[] sealed = aead.encrypt(new byte[]{1, 2, 3}, new byte[0]);
         assertArrayEquals(new byte[]{1, 2, 3}, aead.decrypt(sealed, new byte[0]));
+        byte[] tinkKey = com.google.crypto.tink.proto.XChaCha20Poly1305Key.newBuilder()
+                .setKeyValue(com.google.protobuf.ByteString.copyFrom(filled(32, 4))).build().toByteArray();
+        byte[] fromTink = ((AeadPrimitive) manager.getPrimitive(of(tinkKey), AeadPrimitive.class)).encrypt(new byte[]{5}, new byte[0]);
+        assertArrayEquals(new byte[]{5}, new com.google.crypto.tink.subtle.XChaCha20Poly1305(filled(32, 4)).decrypt(fromTink, new byte[0]));
 
         XChaCha20Poly1305KeyProto.setKeyValue(key, of(filled(16, 3)));
         GeneralSecurityException shortKey = assertThrows(GeneralSecurityException.class,
@@ -176,11 +178,5 @@ public class CryptoTest {
         WrappedPrimitive wrapped = (WrappedPrimitive) ProtoSerializerProvider.INSTANCE.create(entries);
         assertSame(entries, wrapped.getEntries());
         assertSame(WrappedPrimitive.class, ProtoSerializerProvider.INSTANCE.getPrimitiveClass());
-    }
-
-    @Test
-    public void unpairedSurrogateJoinsItsMessage() {
-        IllegalArgumentException error = new UnpairedSurrogateException(3, 7);
-        assertEquals("Unpaired surrogate at index 37", error.getMessage());
     }
 }

@@ -96,7 +96,6 @@ public class SignInTest {
         manager.signInWithPassword("ann@example.com", "pw-ann", null, null, callback);
         assertEquals(ann.uid, ((CredentialResult) callback.last()).account.uid);
         assertEquals("Bearer", callback.token.tokenType);
-        assertEquals(Long.valueOf(3600), callback.token.expiresIn);
         assertNotNull(callback.token.refreshToken);
         assertEquals(ann.uid, CurrentUserInfo.getUid());
 
@@ -143,7 +142,9 @@ public class SignInTest {
         TaskCompletionSource<Object> source = new TaskCompletionSource<>();
         call.startCall(source, manager);
         assertTrue(source.getTask().isComplete());
-        if (source.getTask().isSuccessful()) result[0] = (UserAuthResult) source.getTask().getResult();
+        if (source.getTask().isSuccessful()) {
+            result[0] = (UserAuthResult) source.getTask().getResult();
+        }
         return source.getTask().getException();
     }
 

@@ -19,7 +19,9 @@ public class FirebaseAuth {
     private FirebaseUser currentUser;
 
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) instance = new FirebaseAuth();
+        if (instance == null) {
+            instance = new FirebaseAuth();
+        }
         return instance;
     }
 
@@ -39,7 +41,9 @@ public class FirebaseAuth {
             if (currentUser == null) {
                 SecureRandom random = new SecureRandom();
                 StringBuilder uid = new StringBuilder();
-                for (int i = 0; i < 28; i++) uid.append(CHARS.charAt(random.nextInt(CHARS.length())));
+                for (int i = 0; i < 28; i++) {
+                    uid.append(CHARS.charAt(random.nextInt(CHARS.length())));
+                }
                 currentUser = new FirebaseUser(uid.toString());
             }
             FirebaseUser user = currentUser;

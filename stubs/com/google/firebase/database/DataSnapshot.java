@@ -44,36 +44,62 @@ public class DataSnapshot {
     }
 
     private static Object plain(Object node) {
-        if (!(node instanceof Map)) return node;
+        if (!(node instanceof Map)) {
+            return node;
+        }
         Map<String, Object> children = Tree.children(node);
         if (isArray(children)) {
             List<Object> list = new ArrayList<>();
-            for (int i = 0; i < children.size(); i++) list.add(plain(children.get(String.valueOf(i))));
+            for (int i = 0; i < children.size(); i++) {
+                list.add(plain(children.get(String.valueOf(i))));
+            }
             return list;
         }
         Map<String, Object> map = new HashMap<>();
-        for (Map.Entry<String, Object> e : children.entrySet()) map.put(e.getKey(), plain(e.getValue()));
+        for (Map.Entry<String, Object> e : children.entrySet()) {
+            map.put(e.getKey(), plain(e.getValue()));
+        }
         return map;
     }
 
     private static boolean isArray(Map<String, Object> children) {
-        for (int i = 0; i < children.size(); i++) if (!children.containsKey(String.valueOf(i))) return false;
+        for (int i = 0; i < children.size(); i++) {
+            if (!children.containsKey(String.valueOf(i))) {
+                return false;
+            }
+        }
         return true;
     }
 
     private static Object convert(Object node, Type type) {
-        if (node == null) return null;
+        if (node == null) {
+            return null;
+        }
         Class<?> raw = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
         Type[] args = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments() : new Type[0];
-        if (raw == Object.class) return plain(node);
-        if (raw == String.class) return node instanceof String ? node : fail(node, raw);
-        if (raw == Boolean.class || raw == boolean.class) return node instanceof Boolean ? node : fail(node, raw);
+        if (raw == Object.class) {
+            return plain(node);
+        }
+        if (raw == String.class) {
+            return node instanceof String ? node : fail(node, raw);
+        }
+        if (raw == Boolean.class || raw == boolean.class) {
+            return node instanceof Boolean ? node : fail(node, raw);
+        }
         if (Number.class.isAssignableFrom(raw) || raw.isPrimitive()) {
-            if (!(node instanceof Number)) return fail(node, raw);
+            if (!(node instanceof Number)) {
+                return fail(node, raw);
+            }
             Number n = (Number) node;
-            if (raw == Integer.class || raw == int.class) return n.intValue();
-            if (raw == Long.class || raw == long.class) return n.longValue();
-            if (raw == Double.class || raw == double.class) return n.doubleValue();
+            if (raw == Integer.class || raw == int.class) {
+                return n.intValue();
+            }
+            if (raw == Long.class || raw == long.class) {
+                return n.longValue();
+            }
+            if (raw == Double.class || raw == double.class) {
+                return n.doubleValue();
+            }
             return fail(node, raw);
         }
         if (Map.class.isAssignableFrom(raw)) {
@@ -86,14 +112,18 @@ public class DataSnapshot {
         if (List.class.isAssignableFrom(raw)) {
             List<Object> list = new ArrayList<>();
             Object plain = plain(node);
-            if (!(plain instanceof List)) return fail(node, raw);
+            if (!(plain instanceof List)) {
+                return fail(node, raw);
+            }
             Map<String, Object> children = Tree.children(node);
             for (int i = 0; i < children.size(); i++) {
                 list.add(convert(children.get(String.valueOf(i)), args.length == 1 ? args[0] : Object.class));
             }
             return list;
         }
-        if (!(node instanceof Map)) return fail(node, raw);
+        if (!(node instanceof Map)) {
+            return fail(node, raw);
+        }
         try {
             Object bean = raw.getDeclaredConstructor().newInstance();
             for (Map.Entry<String, Object> e : Tree.children(node).entrySet()) {

@@ -21,11 +21,6 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : new DatabaseReference(db, path.subList(0, path.size() - 1));
     }
 
-    @Nullable
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
     public Task<Void> setValue(Object value) {
         return db.write(path, value);
     }

@@ -22,7 +22,9 @@ public class FirebaseDatabase {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) instance = new FirebaseDatabase();
+        if (instance == null) {
+            instance = new FirebaseDatabase();
+        }
         return instance;
     }
 
@@ -36,13 +38,17 @@ public class FirebaseDatabase {
 
     synchronized Task<Void> write(List<String> path, Object value) {
         List<Object> before = new ArrayList<>();
-        for (Registration r : registrations) before.add(Tree.at(root, r.path));
+        for (Registration r : registrations) {
+            before.add(Tree.at(root, r.path));
+        }
         root = Tree.put(root, path, 0, Tree.normalize(value));
         List<Registration> current = new ArrayList<>(registrations);
         for (int i = 0; i < current.size(); i++) {
             Registration r = current.get(i);
             Object old = before.get(i), now = Tree.at(root, r.path);
-            if (!Objects.equals(old, now)) r.changed(old, now);
+            if (!Objects.equals(old, now)) {
+                r.changed(old, now);
+            }
         }
         TaskCompletionSource<Void> done = new TaskCompletionSource<>();
         post(() -> done.setResult(null));

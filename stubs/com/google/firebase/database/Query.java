@@ -42,7 +42,9 @@ public class Query {
                 children = children.subList(children.size() - limitToLast, children.size());
             }
             Map<String, Object> kept = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> e : children) kept.put(e.getKey(), e.getValue());
+            for (Map.Entry<String, Object> e : children) {
+                kept.put(e.getKey(), e.getValue());
+            }
             node = kept.isEmpty() ? null : kept;
         }
         DataSnapshot snapshot = new DataSnapshot(path, node);
@@ -54,18 +56,34 @@ public class Query {
     /** The database's order of values: missing, false, true, numbers, strings. */
     private static int compare(Object a, Object b) {
         int ra = rank(a), rb = rank(b);
-        if (ra != rb) return Integer.compare(ra, rb);
-        if (a instanceof Number) return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        if (a instanceof String) return ((String) a).compareTo((String) b);
-        if (a instanceof Boolean) return Boolean.compare((Boolean) a, (Boolean) b);
+        if (ra != rb) {
+            return Integer.compare(ra, rb);
+        }
+        if (a instanceof Number) {
+            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+        }
+        if (a instanceof String) {
+            return ((String) a).compareTo((String) b);
+        }
+        if (a instanceof Boolean) {
+            return Boolean.compare((Boolean) a, (Boolean) b);
+        }
         return 0;
     }
 
     private static int rank(Object v) {
-        if (v == null) return 0;
-        if (v instanceof Boolean) return 1;
-        if (v instanceof Number) return 2;
-        if (v instanceof String) return 3;
+        if (v == null) {
+            return 0;
+        }
+        if (v instanceof Boolean) {
+            return 1;
+        }
+        if (v instanceof Number) {
+            return 2;
+        }
+        if (v instanceof String) {
+            return 3;
+        }
         return 4;
     }
 }

@@ -17,7 +17,11 @@ final class Tree {
 
     static List<String> split(String path) {
         List<String> parts = new ArrayList<>();
-        for (String part : path.split("/")) if (!part.isEmpty()) parts.add(part);
+        for (String part : path.split("/")) {
+            if (!part.isEmpty()) {
+                parts.add(part);
+            }
+        }
         return parts;
     }
 
@@ -29,7 +33,9 @@ final class Tree {
 
     static Object at(Object node, List<String> path) {
         for (String key : path) {
-            if (!(node instanceof Map)) return null;
+            if (!(node instanceof Map)) {
+                return null;
+            }
             node = ((Map<?, ?>) node).get(key);
         }
         return node;
@@ -37,11 +43,16 @@ final class Tree {
 
     /** A copy of node with value at path; maps are copied on the way down so snapshots stay as they were. */
     static Object put(Object node, List<String> path, int depth, Object value) {
-        if (depth == path.size()) return value;
+        if (depth == path.size()) {
+            return value;
+        }
         Map<String, Object> copy = node instanceof Map ? new LinkedHashMap<>(children(node)) : new LinkedHashMap<>();
         Object child = put(copy.get(path.get(depth)), path, depth + 1, value);
-        if (child == null) copy.remove(path.get(depth));
-        else copy.put(path.get(depth), child);
+        if (child == null) {
+            copy.remove(path.get(depth));
+        } else {
+            copy.put(path.get(depth), child);
+        }
         return copy.isEmpty() ? null : copy;
     }
 
@@ -52,7 +63,9 @@ final class Tree {
 
     /** Java values to stored nodes: numbers to Long or Double, lists to maps keyed 0..n-1, objects by their getters. */
     static Object normalize(Object value) {
-        if (value == null || value instanceof String || value instanceof Boolean) return value;
+        if (value == null || value instanceof String || value instanceof Boolean) {
+            return value;
+        }
         if (value instanceof Number) {
             double d = ((Number) value).doubleValue();
             if (value instanceof Double || value instanceof Float) {
@@ -62,18 +75,26 @@ final class Tree {
         }
         Map<String, Object> map = new LinkedHashMap<>();
         if (value instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) putChild(map, String.valueOf(e.getKey()), e.getValue());
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                putChild(map, String.valueOf(e.getKey()), e.getValue());
+            }
         } else if (value instanceof List || value instanceof Object[]) {
             List<?> list = value instanceof List ? (List<?>) value : Arrays.asList((Object[]) value);
-            for (int i = 0; i < list.size(); i++) putChild(map, String.valueOf(i), list.get(i));
+            for (int i = 0; i < list.size(); i++) {
+                putChild(map, String.valueOf(i), list.get(i));
+            }
         } else {
             for (Method m : value.getClass().getMethods()) {
                 String name = m.getName();
                 if (m.getParameterCount() != 0 || Modifier.isStatic(m.getModifiers())
-                        || m.isAnnotationPresent(Exclude.class) || m.getDeclaringClass() == Object.class) continue;
+                        || m.isAnnotationPresent(Exclude.class) || m.getDeclaringClass() == Object.class) {
+                    continue;
+                }
                 String property = name.startsWith("get") && name.length() > 3 ? name.substring(3)
                         : name.startsWith("is") && name.length() > 2 ? name.substring(2) : null;
-                if (property == null) continue;
+                if (property == null) {
+                    continue;
+                }
                 try {
                     putChild(map, Character.toLowerCase(property.charAt(0)) + property.substring(1), m.invoke(value));
                 } catch (ReflectiveOperationException e) {
@@ -86,6 +107,8 @@ final class Tree {
 
     private static void putChild(Map<String, Object> map, String key, Object value) {
         Object node = normalize(value);
-        if (node != null) map.put(key, node);
+        if (node != null) {
+            map.put(key, node);
+        }
     }
 }

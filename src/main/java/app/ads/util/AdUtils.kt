@@ -366,8 +366,8 @@ lb {
                             val parameters = AesGcmParameters(keySize, variant)
                             val builder = w7()
                             builder.a = parameters
-                            // The key bytes come from the same x() value whose length was checked
-                            // above.
+                            // The key bytes come from the same getValue() value whose length was
+                            // checked above.
                             builder.b = r3.g7_2.d(keyFormat.getValue().toByteArray())
                             builder.c = typedKeyFormat.x
                             return builder.a()

@@ -51,7 +51,7 @@ public final class RoomLobby {
 
         public final void find(final RoomActivity act) {
             Intrinsics.checkNotNullParameter(act, "act");
-            // Proceeds only when the name, after f.T, is non-empty. Otherwise the name field shows
+            // Proceeds only when the name, after trim, is non-empty. Otherwise the name field shows
             // an error and the layout is left as it is.
             if (StringsKt.trim((CharSequence) act.getEtxtName().getText().toString()).toString().length() > 0) {
                 act.getLayout().setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public final class RoomLobby {
                                 o11 = playerEntry1 == null?null:playerEntry1.getRemaining();
                             }
                             // Entries are ordered by their remaining count, with nulls passed
-                            // through to c0_2.a.
+                            // through to compareValues.
                             return ComparisonsKt.compareValues((Integer) o, (Integer) o11);
                         }
                     });

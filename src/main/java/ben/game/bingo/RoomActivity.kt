@@ -159,6 +159,7 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
 
     fun joinAndCommit(rCode: String) {
         val code = rCode.trim()
+        etxtCode.setText(code)
         saveInfo()
         isHost = false
         database.getReference("/roomMeta/$code/").get()

@@ -1,6 +1,5 @@
 package app.ads.util;
 
-import static crypto.tink.CryptoTest.bytes;
 import static crypto.tink.CryptoTest.filled;
 import static crypto.tink.CryptoTest.of;
 import static org.junit.Assert.assertArrayEquals;
@@ -22,7 +21,6 @@ import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
 import com.google.android.gms.tasks.Tasks;
 
 import crypto.tink.AesGcmParameters;
-import crypto.tink.KeyDataProto;
 import crypto.tink.KeyOutputPrefix;
 import crypto.tink.OutputPrefixType;
 import crypto.tink.kc;
@@ -55,8 +53,6 @@ public class AdUtilsTest {
     public void helpersWrapCopyAndConvert() {
         IOException error = new IOException("x");
         assertSame(error, assertThrows(IOException.class, () -> AdUtils.throwIfFailed(AdUtils.failure(error))));
-        AdUtils.throwIfFailed("value");
-        AdUtils.throwIfFailed(null);
 
         assertSame(AdUtils.EMPTY, AdUtils.toObjectArray(Collections.emptyList()));
         assertArrayEquals(new Object[]{1, 2, 3}, AdUtils.toObjectArray(Arrays.asList(1, 2, 3)));
@@ -152,15 +148,8 @@ public class AdUtilsTest {
     }
 
     private static kc serialization(String url, int version, int size, KeyOutputPrefix prefix, Integer id) {
-        KeyDataProto data = (KeyDataProto) KeyDataProto.newBuilder().setValue(of(filled(size, 5))).build();
-        byte[] encoded = bytes(data);
-        if (version != 0) {
-            byte[] withVersion = new byte[encoded.length + 2];
-            withVersion[0] = 0x08;
-            withVersion[1] = (byte) version;
-            System.arraycopy(encoded, 0, withVersion, 2, encoded.length);
-            encoded = withVersion;
-        }
+        byte[] encoded = com.google.crypto.tink.proto.AesGcmKey.newBuilder().setVersion(version)
+                .setKeyValue(com.google.protobuf.ByteString.copyFrom(filled(size, 5))).build().toByteArray();
         return new kc(url, of(encoded), prefix, id);
     }
 

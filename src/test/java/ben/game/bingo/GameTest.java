@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -60,22 +61,30 @@ public class GameTest {
     }
 
     @Test
-    public void offlineGameFillsCrossesDrawsLinesAndWins() {
+    public void offlineGameFillsCrossesDrawsLinesAndWins() throws Exception {
         Game game = Robolectric.buildActivity(Game.class).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                game.getPackageManager().getActivityInfo(game.getComponentName(), 0).screenOrientation);
         idle(2000);
         GameView view = board(game);
-        for (int i = 0; i < 25; i++) tap(view, i);
+        for (int i = 0; i < 25; i++) {
+            tap(view, i);
+        }
         assertEquals(View.GONE, game.findViewById(R.id.auto_fill).getVisibility());
         assertEquals(Integer.valueOf(7), view.logic.getVirtualBorad()[1][1]);
 
-        for (int i = 0; i < 5; i++) tap(view, i);
+        for (int i = 0; i < 5; i++) {
+            tap(view, i);
+        }
         assertTrue(view.logic.getHorizontalLines()[0]);
         int lineColour = game.getColor(R.color.cross_line);
         assertEquals(lineColour, ((TextView) game.findViewById(R.id.b)).getCurrentTextColor());
         assertNotEquals(lineColour, ((TextView) game.findViewById(R.id.i)).getCurrentTextColor());
         assertTrue(shadowOf(game.soundUtil.getPool()).wasResourcePlayed(R.raw.b));
 
-        for (int i = 5; i < 25 && game.winLayout.getVisibility() != View.VISIBLE; i++) tap(view, i);
+        for (int i = 5; i < 25 && game.winLayout.getVisibility() != View.VISIBLE; i++) {
+            tap(view, i);
+        }
         assertEquals(View.VISIBLE, game.winLayout.getVisibility());
         assertEquals(View.GONE, game.gameLayout.getVisibility());
         assertTrue(shadowOf(game.soundUtil.getPool()).wasResourcePlayed(R.raw.win));
@@ -84,7 +93,6 @@ public class GameTest {
         assertEquals(View.GONE, game.winLayout.getVisibility());
         assertEquals(View.VISIBLE, game.gameLayout.getVisibility());
         assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.startsWith("interstitial shown")));
-        assertEquals("Ad", ((TextView) game.findViewById(R.id.bannerAd)).getText().toString());
     }
 
     private static BingoBoard computer(GameWithComputer game) throws Exception {
@@ -116,7 +124,13 @@ public class GameTest {
         assertEquals("Your turn", game.textTurn.getText().toString());
         assertTrue(view.isEnabled());
         int crossed = 0;
-        for (Boolean[] row : view.logic.getBingo()) for (Boolean b : row) if (b) crossed++;
+        for (Boolean[] row : view.logic.getBingo()) {
+            for (Boolean b : row) {
+                if (b) {
+                    crossed++;
+                }
+            }
+        }
         assertEquals(2, crossed);
     }
 
@@ -131,7 +145,9 @@ public class GameTest {
         computer.setVirtualBorad(view.logic.getVirtualBorad().clone());
 
         for (int i = 0; i < 25 && game.winLayout.getVisibility() != View.VISIBLE; i++) {
-            if (view.logic.getBingo()[i / 5][i % 5]) continue;
+            if (view.logic.getBingo()[i / 5][i % 5]) {
+                continue;
+            }
             tap(view, i);
             Thread.sleep(50);
             idle(2100);

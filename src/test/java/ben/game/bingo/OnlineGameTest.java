@@ -59,7 +59,9 @@ public class OnlineGameTest {
     /** Bob's board: the numbers 1..25 in order, number k at cell k-1. */
     private static List<Integer> bobsBoard() {
         List<Integer> cells = new ArrayList<>();
-        for (int i = 0; i < 25; i++) cells.add(i);
+        for (int i = 0; i < 25; i++) {
+            cells.add(i);
+        }
         return cells;
     }
 
@@ -88,7 +90,9 @@ public class OnlineGameTest {
             assertEquals(order.get(moves % 2).equals(uid), mine);
             int number = 0;
             for (int i = 0; i < 25 && number == 0; i++) {
-                if (!view.logic.getBingo()[i / 5][i % 5]) number = view.logic.getVirtualBorad()[i / 5][i % 5];
+                if (!view.logic.getBingo()[i / 5][i % 5]) {
+                    number = view.logic.getVirtualBorad()[i / 5][i % 5];
+                }
             }
             if (mine) {
                 int cell = view.logic.getValues()[number - 1];

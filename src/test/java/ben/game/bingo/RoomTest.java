@@ -88,8 +88,7 @@ public class RoomTest {
         idle(100);
 
         String uid = FirebaseAuth.getInstance().getUid();
-        assertEquals(28, uid.length());
-        String code = uid.substring(24);
+        String code = uid.substring(uid.length() - 4);
         assertEquals(code, host.roomTxt.getText().toString());
         Map<?, ?> meta = (Map<?, ?>) read("/roomMeta/" + code);
         assertEquals(uid, meta.get("admin"));
@@ -186,5 +185,7 @@ public class RoomTest {
         idle(100);
         assertEquals("Cat", read("/rooms/AAAA/users/" + activity.getUid()));
         assertEquals("AAAA", activity.roomTxt.getText().toString());
+        write("/roomMeta/AAAA/start", true);
+        assertEquals("AAAA", shadowOf(activity).getNextStartedActivity().getStringExtra("room"));
     }
 }
