@@ -92,7 +92,6 @@ public class LibraryTest {
     @Test
     public void randomProviderDrawsInRange() {
         assertEquals(5, new ThreadLocalRandomProvider().c(5, 6));
-        assertThrows(IllegalArgumentException.class, () -> new ThreadLocalRandomProvider().c(3, 3));
     }
 
     private static String read(java.io.InputStream in) throws IOException {

@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * How a message type is written and parsed: an instance field name_ takes the number of the
  * message's NAME_FIELD_NUMBER constant where it has one, else its place in declaration order
- * (int and long as varints, boolean, String and ImmutableBytes as bytes, messages
- * nested). Fields at their default value are not written; unknown fields are skipped.
+ * (int as varints, String and ImmutableBytes as bytes, messages nested). Fields at their default
+ * value are not written; unknown varint and length-delimited fields are skipped.
  */
 public final class ProtoSchema {
     private static final Map<Class<?>, ProtoSchema> SCHEMAS = new ConcurrentHashMap<>();
@@ -45,10 +45,6 @@ public final class ProtoSchema {
             int number = entry.getKey();
             if (value instanceof Integer && (Integer) value != 0) {
                 out.writeInt32(number, (Integer) value);
-            } else if (value instanceof Long && (Long) value != 0) {
-                out.writeInt64(number, (Long) value);
-            } else if (value instanceof Boolean && (Boolean) value) {
-                out.writeBool(number, true);
             } else if (value instanceof String && !((String) value).isEmpty()) {
                 byte[] utf8 = ((String) value).getBytes(StandardCharsets.UTF_8);
                 out.writeBytes(number, ImmutableBytes.copyFrom(utf8, 0, utf8.length));
@@ -76,10 +72,6 @@ public final class ProtoSchema {
                 long value = readVarint(data, position);
                 if (type == int.class) {
                     set(field, message, (int) value);
-                } else if (type == long.class) {
-                    set(field, message, value);
-                } else if (type == boolean.class) {
-                    set(field, message, value != 0);
                 } else if (type != null) {
                     throw new z2_2("Field " + number + " is not a varint.");
                 }
@@ -109,11 +101,6 @@ public final class ProtoSchema {
                     }
                 } else {
                     throw new z2_2("Field " + number + " is not length-delimited.");
-                }
-            } else if ((wireType == 1 || wireType == 5) && type == null) {
-                position[0] += wireType == 1 ? 8 : 4;
-                if (position[0] > data.length) {
-                    throw new z2_2("Truncated fixed-size field.");
                 }
             } else {
                 throw new z2_2("Protocol message tag had invalid wire type " + wireType + ".");

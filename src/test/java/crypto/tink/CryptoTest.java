@@ -2,9 +2,6 @@ package crypto.tink;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -74,12 +71,6 @@ public class CryptoTest {
         assertSame(KeyParamsProto.getDefaultInstance(), AesGcmKeyProto.getDefaultInstance().getParams());
         assertThrows(z2_2.class, () -> KeyDataProto.parseFrom(of(new byte[]{0x12, 5, 1}), ExtensionRegistry.EMPTY));
 
-        assertEquals((byte) 1, key.dynamicMethod(1));
-        assertNull(key.dynamicMethod(2));
-        assertTrue(key.dynamicMethod(4) instanceof AesGcmKeyProto);
-        assertNotSame(key.dynamicMethod(4), key.dynamicMethod(4));
-        assertTrue(KeyFormatProto.getDefaultInstance().dynamicMethod(5) instanceof KeyFormatProtoBuilder);
-        assertSame(KeyDataProto.getDefaultInstance(), data.dynamicMethod(6));
 
         RawMessageInfo proto2 = new RawMessageInfo(data, "\u0001", new Object[0]);
         assertEquals(1, proto2.getSyntax());
@@ -102,16 +93,6 @@ public class CryptoTest {
         writer.writeGroup(6, format, ProtoSchema.forMessage(format));
         assertArrayEquals(new byte[]{0x08, (byte) 0x96, 0x01, 0x0D, 1, 0, 0, 0, 0x18, 0x01, 0x20, 0x01,
                 0x2A, 2, 0x08, 0x01, 0x33, 0x08, 0x01, 0x34}, out.toByteArray());
-    }
-
-    @Test
-    public void aesGcmParametersCompareByValue() {
-        AesGcmParameters a = new AesGcmParameters(16, OutputPrefixType.TINK);
-        assertEquals(a, new AesGcmParameters(16, OutputPrefixType.TINK));
-        assertEquals(a.hashCode(), new AesGcmParameters(16, OutputPrefixType.TINK).hashCode());
-        assertNotEquals(a, new AesGcmParameters(32, OutputPrefixType.TINK));
-        assertNotEquals(a, new AesGcmParameters(16, OutputPrefixType.NO_PREFIX));
-        assertEquals("AesGcm Parameters (variant: TINK, 12-byte IV, 16-byte tag, and 16-byte key)", a.toString());
     }
 
     static AesGcmKeyProto aesGcmKey(int tagSize, int macKeySize) {

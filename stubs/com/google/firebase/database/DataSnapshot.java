@@ -1,5 +1,5 @@
 // Part of the Realtime Database stand-in: the value at a location when it was read. getValue
-// gives Strings, Longs, Doubles, Booleans, Maps and Lists (children keyed 0..n-1); the typed forms
+// gives Strings, Longs, Booleans, Maps and Lists (children keyed 0..n-1); the typed forms
 // convert to the type a GenericTypeIndicator names (numbers, collections, objects by setters).
 package com.google.firebase.database;
 
@@ -96,9 +96,6 @@ public class DataSnapshot {
             }
             if (raw == Long.class || raw == long.class) {
                 return n.longValue();
-            }
-            if (raw == Double.class || raw == double.class) {
-                return n.doubleValue();
             }
             return fail(node, raw);
         }

@@ -78,11 +78,20 @@ public class FirebaseDatabase {
             this.listener = listener;
         }
 
+        /** Posts event, to run only if this listener is still registered by then. */
+        private void deliver(Runnable event) {
+            post(() -> {
+                if (registrations.contains(this)) {
+                    event.run();
+                }
+            });
+        }
+
         void changed(Object old, Object now) {
             if (listener instanceof ValueEventListener) {
                 if (old == null || !Objects.equals(old, now)) {
                     DataSnapshot snapshot = new DataSnapshot(path, now);
-                    post(() -> { if (registrations.contains(this)) ((ValueEventListener) listener).onDataChange(snapshot); });
+                    deliver(() -> ((ValueEventListener) listener).onDataChange(snapshot));
                 }
                 return;
             }
@@ -91,7 +100,7 @@ public class FirebaseDatabase {
             for (Map.Entry<String, Object> e : before.entrySet()) {
                 if (!after.containsKey(e.getKey())) {
                     DataSnapshot snapshot = new DataSnapshot(Tree.child(path, e.getKey()), e.getValue());
-                    post(() -> { if (registrations.contains(this)) children.onChildRemoved(snapshot); });
+                    deliver(() -> children.onChildRemoved(snapshot));
                 }
             }
             String previous = null;
@@ -99,9 +108,9 @@ public class FirebaseDatabase {
                 DataSnapshot snapshot = new DataSnapshot(Tree.child(path, e.getKey()), e.getValue());
                 String prior = previous;
                 if (!before.containsKey(e.getKey())) {
-                    post(() -> { if (registrations.contains(this)) children.onChildAdded(snapshot, prior); });
+                    deliver(() -> children.onChildAdded(snapshot, prior));
                 } else if (!Objects.equals(before.get(e.getKey()), e.getValue())) {
-                    post(() -> { if (registrations.contains(this)) children.onChildChanged(snapshot, prior); });
+                    deliver(() -> children.onChildChanged(snapshot, prior));
                 }
                 previous = e.getKey();
             }

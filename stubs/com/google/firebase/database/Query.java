@@ -53,37 +53,11 @@ public class Query {
         return result.getTask();
     }
 
-    /** The database's order of values: missing, false, true, numbers, strings. */
+    /** The database's order for the numbers the app orders by: missing values first. */
     private static int compare(Object a, Object b) {
-        int ra = rank(a), rb = rank(b);
-        if (ra != rb) {
-            return Integer.compare(ra, rb);
+        if (a instanceof Number && b instanceof Number) {
+            return Long.compare(((Number) a).longValue(), ((Number) b).longValue());
         }
-        if (a instanceof Number) {
-            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        }
-        if (a instanceof String) {
-            return ((String) a).compareTo((String) b);
-        }
-        if (a instanceof Boolean) {
-            return Boolean.compare((Boolean) a, (Boolean) b);
-        }
-        return 0;
-    }
-
-    private static int rank(Object v) {
-        if (v == null) {
-            return 0;
-        }
-        if (v instanceof Boolean) {
-            return 1;
-        }
-        if (v instanceof Number) {
-            return 2;
-        }
-        if (v instanceof String) {
-            return 3;
-        }
-        return 4;
+        return Boolean.compare(a != null, b != null);
     }
 }

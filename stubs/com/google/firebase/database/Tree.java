@@ -1,11 +1,10 @@
-// Part of the Realtime Database stand-in: the stored tree. A node is a String, Long, Double,
-// Boolean or a LinkedHashMap of children; empty nodes are removed, as the real database does.
+// Part of the Realtime Database stand-in: the stored tree. A node is a String, Long, Boolean or a
+// LinkedHashMap of children; empty nodes are removed, as the real database does.
 package com.google.firebase.database;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,16 +60,12 @@ final class Tree {
         return node instanceof Map ? (Map<String, Object>) node : Collections.emptyMap();
     }
 
-    /** Java values to stored nodes: numbers to Long or Double, lists to maps keyed 0..n-1, objects by their getters. */
+    /** Java values to stored nodes: numbers to Long, lists to maps keyed 0..n-1, objects by their getters. */
     static Object normalize(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean) {
             return value;
         }
         if (value instanceof Number) {
-            double d = ((Number) value).doubleValue();
-            if (value instanceof Double || value instanceof Float) {
-                return d == Math.rint(d) && !Double.isInfinite(d) ? (Object) (long) d : (Object) d;
-            }
             return ((Number) value).longValue();
         }
         Map<String, Object> map = new LinkedHashMap<>();
@@ -78,8 +73,8 @@ final class Tree {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
                 putChild(map, String.valueOf(e.getKey()), e.getValue());
             }
-        } else if (value instanceof List || value instanceof Object[]) {
-            List<?> list = value instanceof List ? (List<?>) value : Arrays.asList((Object[]) value);
+        } else if (value instanceof List) {
+            List<?> list = (List<?>) value;
             for (int i = 0; i < list.size(); i++) {
                 putChild(map, String.valueOf(i), list.get(i));
             }
@@ -90,13 +85,11 @@ final class Tree {
                         || m.isAnnotationPresent(Exclude.class) || m.getDeclaringClass() == Object.class) {
                     continue;
                 }
-                String property = name.startsWith("get") && name.length() > 3 ? name.substring(3)
-                        : name.startsWith("is") && name.length() > 2 ? name.substring(2) : null;
-                if (property == null) {
+                if (!name.startsWith("get") || name.length() == 3) {
                     continue;
                 }
                 try {
-                    putChild(map, Character.toLowerCase(property.charAt(0)) + property.substring(1), m.invoke(value));
+                    putChild(map, Character.toLowerCase(name.charAt(3)) + name.substring(4), m.invoke(value));
                 } catch (ReflectiveOperationException e) {
                     throw new DatabaseException("Could not serialize " + value.getClass().getName(), e);
                 }

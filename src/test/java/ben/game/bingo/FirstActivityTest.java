@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,10 @@ public class FirstActivityTest {
     }
 
     private static FirstActivity start() throws InterruptedException {
-        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        return loaded(Robolectric.buildActivity(FirstActivity.class).setup().get());
+    }
+
+    private static FirstActivity loaded(FirstActivity activity) throws InterruptedException {
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
@@ -45,12 +47,10 @@ public class FirstActivityTest {
     public void menuShowsAfterLoadingWithStoredPointsAndOpensGames() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("bingo", Context.MODE_PRIVATE)
                 .edit().putInt("points", 7).commit();
-        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
-        FirstActivity activity = controller.get();
+        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_window).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.main).getVisibility());
-        Thread.sleep(1100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        loaded(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.loading_window).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main).getVisibility());
         assertEquals("Points 7", ((TextView) activity.findViewById(R.id.point)).getText().toString());

@@ -24,6 +24,7 @@ import bingo.game.logic.BingoBoard;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -123,15 +124,7 @@ public class GameTest {
         idle(2100);
         assertEquals("Your turn", game.textTurn.getText().toString());
         assertTrue(view.isEnabled());
-        int crossed = 0;
-        for (Boolean[] row : view.logic.getBingo()) {
-            for (Boolean b : row) {
-                if (b) {
-                    crossed++;
-                }
-            }
-        }
-        assertEquals(2, crossed);
+        assertEquals(2, Arrays.stream(view.logic.getBingo()).flatMap(Arrays::stream).filter(b -> b).count());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class OnlineGameTest {
         FirebaseAuth.getInstance().signInAnonymously();
         idle(10);
         uid = FirebaseAuth.getInstance().getUid();
-        code = uid.substring(24);
+        code = uid.substring(uid.length() - 4);
     }
 
     private OnlineMultiplayer open(String room) {
