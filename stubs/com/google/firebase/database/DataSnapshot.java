@@ -108,11 +108,10 @@ public class DataSnapshot {
         }
         if (List.class.isAssignableFrom(raw)) {
             List<Object> list = new ArrayList<>();
-            Object plain = plain(node);
-            if (!(plain instanceof List)) {
+            Map<String, Object> children = Tree.children(node);
+            if (!(node instanceof Map) || !isArray(children)) {
                 return fail(node, raw);
             }
-            Map<String, Object> children = Tree.children(node);
             for (int i = 0; i < children.size(); i++) {
                 list.add(convert(children.get(String.valueOf(i)), args.length == 1 ? args[0] : Object.class));
             }

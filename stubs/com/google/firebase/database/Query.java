@@ -36,7 +36,8 @@ public class Query {
         if (orderBy != null || limitToLast > 0) {
             List<Map.Entry<String, Object>> children = new ArrayList<>(Tree.children(node).entrySet());
             if (orderBy != null) {
-                children.sort((a, b) -> compare(Tree.at(a.getValue(), Tree.split(orderBy)), Tree.at(b.getValue(), Tree.split(orderBy))));
+                List<String> key = Tree.split(orderBy);
+                children.sort((a, b) -> compare(Tree.at(a.getValue(), key), Tree.at(b.getValue(), key)));
             }
             if (limitToLast > 0 && children.size() > limitToLast) {
                 children = children.subList(children.size() - limitToLast, children.size());
