@@ -1,5 +1,5 @@
 // Stand-in for an ads-SDK internal (not served): the ad debug logging updater; b() runs the update
-// (it marks e30.c while running) and gives its outcome.
+// and gives its outcome.
 package q2;
 
 import android.content.Context;
@@ -15,14 +15,8 @@ public class w0_2 {
     }
 
     public Future<Void> b() {
-        synchronized (r3.e30.b) {
-            r3.e30.c = true;
-        }
         context.getSharedPreferences("ad_debug_logging", Context.MODE_PRIVATE).edit()
                 .putLong("updated", System.currentTimeMillis()).apply();
-        synchronized (r3.e30.b) {
-            r3.e30.c = false;
-        }
         return CompletableFuture.completedFuture(null);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for an ads-SDK internal (not served): the ad debug logging state; c is true while an
-// update is running, guarded by b.
+// Stand-in for an ads-SDK internal (not served): the ad debug logging state; c is set once an
+// update has started, guarded by b.
 package r3;
 
 public class e30 {

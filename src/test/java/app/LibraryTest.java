@@ -135,6 +135,7 @@ public class LibraryTest {
             HttpResponse response = new HttpGetRequest(url, params).addHeader("X-Test", "1").execute();
             assertEquals(200, response.code);
             assertEquals("a=x+y%26z&b= 1", response.body);
+            assertEquals("null null", new HttpGetRequest(url, new LinkedHashMap<>()).execute().body);
             assertThrows(ClassCastException.class,
                     () -> new HttpGetRequest("http://127.0.0.1:1/", params).execute());
         } finally {

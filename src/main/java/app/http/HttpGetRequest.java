@@ -31,9 +31,12 @@ public final class HttpGetRequest {
     public final String buildUrl(String baseUrl, Map<String, String> params) throws UnsupportedEncodingException {
         StringBuilder encodedParams = new StringBuilder();
         Iterator<Map.Entry<String, String>> i = params.entrySet().iterator();
-        Map.Entry<String, String> param = i.next();
-        encodedParams.append(param.getKey()).append("=")
-                .append(param.getValue() == null ? "" : URLEncoder.encode(param.getValue(), "UTF-8"));
+        Map.Entry<String, String> param;
+        if (i.hasNext()) {
+            param = i.next();
+            encodedParams.append(param.getKey()).append("=")
+                    .append(param.getValue() == null ? "" : URLEncoder.encode(param.getValue(), "UTF-8"));
+        }
         while (i.hasNext()) {
             param = i.next();
             encodedParams.append("&").append(param.getKey()).append("=")

@@ -14,7 +14,11 @@ final class Tree {
     private Tree() {
     }
 
+    /** Splits a path at "/"; like the real database, it refuses ".", "#", "$", "[" and "]". */
     static List<String> split(String path) {
+        if (path.matches(".*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid Firebase Database path: " + path, null);
+        }
         List<String> parts = new ArrayList<>();
         for (String part : path.split("/")) {
             if (!part.isEmpty()) {

@@ -191,7 +191,8 @@ lb {
 
                     /**
                      * Does nothing unless nl.a.e() is true, developer settings are on and e30.c is
-                     * false. An absent setting reads as 0, meaning off.
+                     * false; it then sets e30.c under the lock, so the update starts once. An
+                     * absent setting reads as 0, meaning off.
                      */
                     @JvmStatic
                     fun updateAdDebugLogging(context: Context) {
@@ -221,6 +222,7 @@ lb {
                             if (e30.c) {
                                 return
                             }
+                            e30.c = true
                         }
                         val m = q2.w0_2(context).b()
                         f30.f("Updating ad debug logging enablement.")

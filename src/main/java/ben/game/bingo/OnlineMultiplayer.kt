@@ -76,6 +76,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
     private var removeDB = true
     var moveRef: DatabaseReference? = null
     var userListener: ChildEventListener? = null
+    private var boardListener: BoardListener? = null
     private var whens: Long = 0
     private var color = 0
     lateinit var mlistner: ChildEventListener
@@ -122,10 +123,13 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
         // uid stays null until an existing or anonymous sign-in provides one.
         uid = app.uid
         if(app.currentUser == null)
-            // With no signed-in user, an anonymous sign-in is started, and uid is set when it
-            // completes.
+            // With no signed-in user, an anonymous sign-in is started; uid is set and the board
+            // fetch starts when it completes.
             app.signInAnonymously().addOnCompleteListener(this) { task ->
-                if (task.isSuccessful) uid = app.uid
+                if (task.isSuccessful) {
+                    uid = app.uid
+                    startBoardFetch()
+                }
                 else Toast.makeText(baseContext, "Error authentication failed.",Toast.LENGTH_SHORT).show()
             }
     }
@@ -300,6 +304,8 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
     }
 
     private fun startBoardFetch() {
+        // Without a uid the fetch waits for the anonymous sign-in, which starts it again.
+        if(uid == null) return
         playerData = HashMap()
         var ref="adfasadsddd"
         intent.extras?.let{
@@ -307,7 +313,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
             // This sets only the initial capacity; the list starts empty and addUsers fills it.
             userKeys = ArrayList(it.getInt("size"))
         }
-        // Requires uid to be set. The player is host when the room name appears in the uid; the
+        // The player is host when the room name appears in the uid; the
         // match is case-sensitive.
         isHost = uid?.indexOf(ref, 0, false)!! > -1
         val db = Firebase.database
@@ -433,7 +439,10 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
     private fun checkReward() {
         // If the reward was already earned this round, the viewer opens without waiting for
         // another ad.
-        if(rewardEarned) launchBoardViewer()
+        if(rewardEarned) {
+            launchBoardViewer()
+            return
+        }
         rewardedAd?.setFullScreenContentCallback(object: FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 Log.d(TAG, "Ad showed fullscreen content.")
@@ -523,7 +532,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
         }
     }
 
-    class BoardListener(private val multiplayer: OnlineMultiplayer, private val boardRef: DatabaseReference) : ChildEventListener {
+    class BoardListener(private val multiplayer: OnlineMultiplayer, val boardRef: DatabaseReference) : ChildEventListener {
         // Number of boards received so far.
         private var counter = 0
         override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
@@ -688,6 +697,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
     override fun onDestroy() {
         moveRef?.removeEventListener(mlistner)
         userListener?.let { userRef?.removeEventListener(it) }
+        boardListener?.let { it.boardRef.removeEventListener(it) }
         // When leaving for real, this player's user entry is removed, and a host also removes the
         // room and its metadata.
         if(removeDB) {
@@ -743,7 +753,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
             // Users are loaded, so boards can now be filled. Board arrivals and player departures
             // are watched from here on.
             multiplayer.gameView.isEnabled = true
-            boardRef.addChildEventListener(BoardListener(multiplayer, boardRef))
+            multiplayer.boardListener = BoardListener(multiplayer, boardRef).also { boardRef.addChildEventListener(it) }
             multiplayer.userListener = multiplayer.userRef?.let { ref ->
                 UserListener(multiplayer).also { ref.addChildEventListener(it) }
             }

@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseException
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.GenericTypeIndicator
@@ -57,6 +58,8 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
     var isStart=false
     var uid: String? = null
     private lateinit var userMap: HashMap<String, String>
+    private var startRef: DatabaseReference? = null
+    private val startListener = StartListener(this)
     val tag = "RoomActivity"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,7 +129,7 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
         super.onPause()
         if (userRef != null)
             // The listener is dropped while paused and added again in onResume, which replays the
-            // current users.
+            // current users into an emptied map.
             userRef!!.removeEventListener(this)
         if (etxtName.text != null)
             getSharedPreferences("bingo", 0).edit().putString("uname", etxtName.text.toString().trim()).apply()
@@ -134,6 +137,7 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
 
     override fun onResume() {
         super.onResume()
+        userMap.clear()
         userRef?.addChildEventListener(this)
     }
 
@@ -162,7 +166,15 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
         etxtCode.setText(code)
         saveInfo()
         isHost = false
-        database.getReference("/roomMeta/$code/").get()
+        val roomMeta = try {
+            database.getReference("/roomMeta/$code/")
+        } catch (e: DatabaseException) {
+            // A code with a character that database paths do not allow names no room.
+            Toast.makeText(applicationContext, R.string.no_room, Toast.LENGTH_SHORT).show()
+            join.isEnabled = true
+            return
+        }
+        roomMeta.get()
                 .addOnSuccessListener { snapshot ->
                     Log.i("firebase", "Got value " + snapshot.value)
                     if (snapshot.exists()) {
@@ -199,8 +211,8 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
                         startGame.isEnabled = false
                         refreshBtn.visibility = INVISIBLE
                         // wait for the host to start the game
-                        database.getReference("/roomMeta/$code/start")
-                                .addValueEventListener(StartListener(this))
+                        startRef = database.getReference("/roomMeta/$code/start")
+                        startRef?.addValueEventListener(startListener)
                     } else {
                         Toast.makeText(applicationContext, R.string.no_room, Toast.LENGTH_SHORT).show()
                         join.isEnabled = true
@@ -316,7 +328,7 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
 
     override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
         Log.d(tag, "onChildChanged")
-        updateList(snapshot, false)
+        updateList(snapshot, true)
     }
 
     override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {
@@ -382,7 +394,7 @@ class RoomActivity : AppCompatActivity(), ChildEventListener {
     }
 
     override fun onDestroy() {
-
+        startRef?.removeEventListener(startListener)
         //remove rooms and users
         if (isHost && !isGameStarted) {
             // A host who leaves before the game starts deletes the whole room and its meta data. A

@@ -196,7 +196,7 @@ public final class BingoBoard {
         this.bingoCount = 0;
         int length = this.bingo.length;
         for (int row = 0; row < length; row++) {
-            if (Arrays.equals(this.bingo[row], new Boolean[]{Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE})) {
+            if (!Arrays.asList(this.bingo[row]).contains(Boolean.FALSE)) {
                 this.bingoCount++;
                 this.horizontalLines[row] = Boolean.TRUE;
             }

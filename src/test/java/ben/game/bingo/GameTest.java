@@ -62,6 +62,17 @@ public class GameTest {
     }
 
     @Test
+    public void aFullRowCountsOnABoardOfAnySide() {
+        BingoBoard board = new BingoBoard(3);
+        board.setValues(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8});
+        for (int number = 1; number <= 3; number++) {
+            board.cross(number);
+        }
+        assertEquals(1, board.getResult());
+        assertTrue(board.getHorizontalLines()[0]);
+    }
+
+    @Test
     public void offlineGameFillsCrossesDrawsLinesAndWins() throws Exception {
         Game game = Robolectric.buildActivity(Game.class).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,

@@ -132,6 +132,16 @@ public class OnlineGameTest {
     }
 
     @Test
+    public void boardFetchWaitsForTheSignIn() throws Exception {
+        java.lang.reflect.Field user = FirebaseAuth.class.getDeclaredField("currentUser");
+        user.setAccessible(true);
+        user.set(FirebaseAuth.getInstance(), null);
+        OnlineMultiplayer game = open("HOST");
+        assertEquals(FirebaseAuth.getInstance().getUid(), game.getUid());
+        assertEquals(View.GONE, game.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void guestSeesBoardsArriveAndPlayersLeave() {
         write("/rooms/HOST/users/aaother", "Cy");
         OnlineMultiplayer game = open("HOST");

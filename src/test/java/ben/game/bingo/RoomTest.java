@@ -114,6 +114,12 @@ public class RoomTest {
         assertEquals(1L, read("/roomMeta/" + code + "/joined"));
         assertEquals(2L, read("/roomMeta/" + code + "/remaining"));
         assertEquals("Start ( 1/3 )", start.getText().toString());
+        write("/rooms/" + code + "/users/guest2", "Cy");
+        controller.pause();
+        write("/rooms/" + code + "/users/guest2", null);
+        controller.resume();
+        idle(10);
+        assertEquals("Start ( 1/3 )", start.getText().toString());
 
         host.roomTxt.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(host).getNextStartedActivity().getAction());
@@ -151,6 +157,15 @@ public class RoomTest {
         assertEquals("R1", game.getStringExtra("room"));
         assertEquals(2, game.getIntExtra("size", 0));
         assertTrue(guest.isFinishing());
+
+        room("R3", "hostuid", 3, 1);
+        ActivityController<RoomActivity> left = Robolectric.buildActivity(RoomActivity.class).setup();
+        ((EditText) left.get().findViewById(R.id.room_code_edt)).setText("R3");
+        left.get().join.performClick();
+        idle(100);
+        left.pause().stop().destroy();
+        write("/roomMeta/R3/start", true);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
 
         room("R2", "hostuid", 2, 2);
         RoomActivity late = Robolectric.buildActivity(RoomActivity.class).setup().get();

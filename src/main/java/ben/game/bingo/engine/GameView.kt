@@ -117,7 +117,7 @@ class GameView : View {
         linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = lineColor
             // Line width follows text size, e.g. the default 5 px gives about 3.3 px.
-            strokeWidth = textSize / 1.5f
+            strokeWidth = this@GameView.textSize / 1.5f
         }
     }
 
