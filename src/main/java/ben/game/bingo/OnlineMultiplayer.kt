@@ -313,8 +313,7 @@ open class OnlineMultiplayer : AppCompatActivity(), BingoListener {
             // This sets only the initial capacity; the list starts empty and addUsers fills it.
             userKeys = ArrayList(it.getInt("size"))
         }
-        // The player is host when the room name appears in the uid; the
-        // match is case-sensitive.
+        // The player is host when the room name appears in the uid; the match is case-sensitive.
         isHost = uid?.indexOf(ref, 0, false)!! > -1
         val db = Firebase.database
         roomRef = db.getReference("/rooms/${ref}")
