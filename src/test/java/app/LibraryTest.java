@@ -11,7 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ads.util.z;
+import app.ads.util.ContainerHelpers;
 import app.bingo.handlers.CrashReportEnqueueHandler;
 import app.bingo.handlers.FetchCompleteHandler;
 import app.bingo.handlers.HttpRequestTask;
@@ -64,14 +64,14 @@ public class LibraryTest {
     @Test
     public void sparseMapKeepsKeysSortedAndReusesDeletedSlots() {
         IntObjectSparseMap<String> map = new IntObjectSparseMap<>();
-        assertEquals(z.e(10), map.keys.length);
+        assertEquals(ContainerHelpers.idealIntArraySize(10), map.keys.length);
         map.append(5, "e");
         map.append(1, "a");
         map.append(9, "i");
         map.insert(3, "c");
         assertEquals("{1=a, 3=c, 5=e, 9=i}", map.toString());
         assertEquals("x", map.getOrDefault(4, "x"));
-        assertEquals(~2, z.a(map.keys, map.size(), 4));
+        assertEquals(~2, ContainerHelpers.binarySearch(map.keys, map.size(), 4));
 
         map.values[1] = IntObjectSparseMap.DELETED;
         assertEquals("x", map.getOrDefault(3, "x"));
@@ -91,7 +91,7 @@ public class LibraryTest {
 
     @Test
     public void randomProviderDrawsInRange() {
-        assertEquals(5, new ThreadLocalRandomProvider().c(5, 6));
+        assertEquals(5, new ThreadLocalRandomProvider().nextInt(5, 6));
     }
 
     private static String read(java.io.InputStream in) throws IOException {

@@ -1,6 +1,6 @@
 package app.sparse;
 
-import app.ads.util.z;
+import app.ads.util.ContainerHelpers;
 
 /**
  * Sorted int keys mapped to values in two parallel arrays. Only the first count slots are live,
@@ -42,7 +42,7 @@ public final class IntObjectSparseMap<E> implements Cloneable {
     }
 
     public IntObjectSparseMap() {
-        int initialCapacity = z.e(10);
+        int initialCapacity = ContainerHelpers.idealIntArraySize(10);
         keys = new int[initialCapacity];
         values = new Object[initialCapacity];
     }
@@ -57,7 +57,7 @@ public final class IntObjectSparseMap<E> implements Cloneable {
             return;
         }
         if (count >= keys.length) {
-            int requiredCapacity = z.e(count + 1);
+            int requiredCapacity = ContainerHelpers.idealIntArraySize(count + 1);
             int[] newKeys = new int[requiredCapacity];
             Object[] newValues = new Object[requiredCapacity];
             System.arraycopy(keys, 0, newKeys, 0, keys.length);
@@ -86,7 +86,7 @@ public final class IntObjectSparseMap<E> implements Cloneable {
     }
 
     public E getOrDefault(int key, E defaultValue) {
-        int index = z.a(keys, count, key);
+        int index = ContainerHelpers.binarySearch(keys, count, key);
         // A negative index means the key is absent. A DELETED slot is also treated as absent.
         if (index < 0 || values[index] == DELETED) {
             return defaultValue;
@@ -96,7 +96,7 @@ public final class IntObjectSparseMap<E> implements Cloneable {
     }
 
     public void insert(int key, E value) {
-        int index = z.a(keys, count, key);
+        int index = ContainerHelpers.binarySearch(keys, count, key);
         if (index >= 0) {
             values[index] = value;
         } else {
@@ -111,7 +111,7 @@ public final class IntObjectSparseMap<E> implements Cloneable {
             }
             if (count >= keys.length) {
 
-                int requiredCapacity = z.e(count + 1);
+                int requiredCapacity = ContainerHelpers.idealIntArraySize(count + 1);
                 int[] newKeys = new int[requiredCapacity];
                 Object[] newValues = new Object[requiredCapacity];
 

@@ -30,7 +30,7 @@ public abstract class ProtoKeyManager {
         ProtoMessage key;
         try {
             key = parseKey(serializedKey);
-        } catch (z2_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("failures parsing proto of type " + getKeyType(), e);
         }
         validateKey(key);

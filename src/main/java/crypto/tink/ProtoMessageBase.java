@@ -15,7 +15,7 @@ public abstract class ProtoMessageBase implements ProtoMessage {
         return (ProtoBuilderBase) dynamicMethod(5);
     }
 
-    /** A new message of defaultInstance's type with the fields read from data; z2_2 when data is malformed. */
+    /** A new message of defaultInstance's type with the fields read from data; InvalidProtocolBufferException when data is malformed. */
     public static ProtoMessageBase parseFrom(ProtoMessageBase defaultInstance, ImmutableBytes data,
             ExtensionRegistry extensionRegistry) {
         ProtoMessageBase message = (ProtoMessageBase) defaultInstance.dynamicMethod(4);

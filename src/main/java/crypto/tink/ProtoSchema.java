@@ -56,7 +56,7 @@ public final class ProtoSchema {
         }
     }
 
-    /** Sets the fields of message that data holds; z2_2 when data is malformed. */
+    /** Sets the fields of message that data holds; InvalidProtocolBufferException when data is malformed. */
     public void mergeFrom(ProtoMessage message, byte[] data) {
         int[] position = {0};
         while (position[0] < data.length) {
@@ -64,7 +64,7 @@ public final class ProtoSchema {
             int number = (int) (tag >>> 3);
             int wireType = (int) (tag & 7);
             if (number == 0) {
-                throw new z2_2("Protocol message contained an invalid tag (zero).");
+                throw new InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).");
             }
             Field field = fields.get(number);
             Class<?> type = field == null ? null : field.getType();
@@ -73,12 +73,12 @@ public final class ProtoSchema {
                 if (type == int.class) {
                     set(field, message, (int) value);
                 } else if (type != null) {
-                    throw new z2_2("Field " + number + " is not a varint.");
+                    throw new InvalidProtocolBufferException("Field " + number + " is not a varint.");
                 }
             } else if (wireType == 2) {
                 int length = (int) readVarint(data, position);
                 if (length < 0 || length > data.length - position[0]) {
-                    throw new z2_2("Truncated length-delimited field.");
+                    throw new InvalidProtocolBufferException("Truncated length-delimited field.");
                 }
                 int start = position[0];
                 position[0] += length;
@@ -100,10 +100,10 @@ public final class ProtoSchema {
                         throw new IllegalStateException(e);
                     }
                 } else {
-                    throw new z2_2("Field " + number + " is not length-delimited.");
+                    throw new InvalidProtocolBufferException("Field " + number + " is not length-delimited.");
                 }
             } else {
-                throw new z2_2("Protocol message tag had invalid wire type " + wireType + ".");
+                throw new InvalidProtocolBufferException("Protocol message tag had invalid wire type " + wireType + ".");
             }
         }
     }
@@ -112,7 +112,7 @@ public final class ProtoSchema {
         long value = 0;
         for (int shift = 0; shift < 64; shift += 7) {
             if (position[0] >= data.length) {
-                throw new z2_2("Truncated varint.");
+                throw new InvalidProtocolBufferException("Truncated varint.");
             }
             byte b = data[position[0]++];
             value |= (long) (b & 0x7F) << shift;
@@ -120,7 +120,7 @@ public final class ProtoSchema {
                 return value;
             }
         }
-        throw new z2_2("Malformed varint.");
+        throw new InvalidProtocolBufferException("Malformed varint.");
     }
 
     private static Object get(Field field, Object message) {

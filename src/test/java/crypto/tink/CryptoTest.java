@@ -69,7 +69,7 @@ public class CryptoTest {
         assertArrayEquals(key.getParams().getKeyValue().toByteArray(), copy.getParams().getKeyValue().toByteArray());
         assertEquals(16, copy.getKeyMaterial().getParams().getTagSize());
         assertSame(KeyParamsProto.getDefaultInstance(), AesGcmKeyProto.getDefaultInstance().getParams());
-        assertThrows(z2_2.class, () -> KeyDataProto.parseFrom(of(new byte[]{0x12, 5, 1}), ExtensionRegistry.EMPTY));
+        assertThrows(InvalidProtocolBufferException.class, () -> KeyDataProto.parseFrom(of(new byte[]{0x12, 5, 1}), ExtensionRegistry.EMPTY));
 
 
         RawMessageInfo proto2 = new RawMessageInfo(data, "\u0001", new Object[0]);

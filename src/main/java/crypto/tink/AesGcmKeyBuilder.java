@@ -4,35 +4,35 @@ import java.security.GeneralSecurityException;
 
 import keys.KeyObject;
 
-/** Builds an AES-GCM key from its parameters (a), key bytes (b) and id (c). */
-public final class w7 {
-    public AesGcmParameters a;
-    public r3.g7_2 b;
-    public Integer c;
+/** Builds an AES-GCM key from its parameters, key bytes and id. */
+public final class AesGcmKeyBuilder {
+    public AesGcmParameters parameters;
+    public SecretBytes keyBytes;
+    public Integer idRequirement;
 
-    public Key a() throws GeneralSecurityException {
-        if (a == null || b == null) {
+    public Key build() throws GeneralSecurityException {
+        if (parameters == null || keyBytes == null) {
             throw new GeneralSecurityException("Cannot build without parameters and/or key material");
         }
-        if (a.keySizeBytes != b.b()) {
+        if (parameters.keySizeBytes != keyBytes.size()) {
             throw new GeneralSecurityException("Key size mismatch");
         }
-        if (a.variant != OutputPrefixType.NO_PREFIX && c == null) {
+        if (parameters.variant != OutputPrefixType.NO_PREFIX && idRequirement == null) {
             throw new GeneralSecurityException("Cannot create key without ID requirement with parameters with ID requirement");
         }
-        if (a.variant == OutputPrefixType.NO_PREFIX && c != null) {
+        if (parameters.variant == OutputPrefixType.NO_PREFIX && idRequirement != null) {
             throw new GeneralSecurityException("Cannot create key with ID requirement with parameters without ID requirement");
         }
-        return new Key(a, b, c);
+        return new Key(parameters, keyBytes, idRequirement);
     }
 
     /** An AES-GCM key. */
     public static final class Key extends KeyObject {
         public final AesGcmParameters parameters;
-        public final r3.g7_2 keyBytes;
+        public final SecretBytes keyBytes;
         public final Integer idRequirement;
 
-        Key(AesGcmParameters parameters, r3.g7_2 keyBytes, Integer idRequirement) {
+        Key(AesGcmParameters parameters, SecretBytes keyBytes, Integer idRequirement) {
             this.parameters = parameters;
             this.keyBytes = keyBytes;
             this.idRequirement = idRequirement;

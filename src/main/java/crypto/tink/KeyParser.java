@@ -3,6 +3,6 @@ package crypto.tink;
 import java.security.GeneralSecurityException;
 
 /** Parses a key from its serialization. */
-public interface lb {
-    Object d(mc serialization) throws GeneralSecurityException;
+public interface KeyParser {
+    Object parseKey(Serialization serialization) throws GeneralSecurityException;
 }

@@ -1,5 +1,5 @@
 package crypto.tink;
 
 /** A serialized key. */
-public interface mc {
+public interface Serialization {
 }
