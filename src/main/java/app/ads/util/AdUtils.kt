@@ -7,40 +7,43 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.provider.Settings
 import android.util.Log
-import app.ads.util.w2_2
-import app.ads.util.y2_2
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel
+import com.google.android.gms.internal.ads.ActivityStarter
+import com.google.android.gms.internal.ads.AdDebugLogUpdater
+import com.google.android.gms.internal.ads.AdDebugLogging
+import com.google.android.gms.internal.ads.AdFlag
+import com.google.android.gms.internal.ads.AdOverlayLauncher
+import com.google.android.gms.internal.ads.AdsLog
+import com.google.android.gms.internal.ads.AdsServices
+import com.google.android.gms.internal.ads.AdsTasks
+import com.google.android.gms.internal.ads.BooleanFlag
+import com.google.android.gms.internal.ads.ListenerCall
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import r3.aw1
-import r3.e30
-import r3.f30
-import r3.nl
-import r3.pd1
-import r3.wo1
 import crypto.tink.AesGcmParameters
 import crypto.tink.ExtensionRegistry
 import crypto.tink.KeyDataProto
 import crypto.tink.KeyOutputPrefix
 import crypto.tink.OutputPrefixType
-import crypto.tink.e8
-import crypto.tink.kc
-import crypto.tink.lb
-import crypto.tink.mc
-import crypto.tink.w7
-import crypto.tink.z2_2
-import x3.ya
+import crypto.tink.AesGcmKeyBuilder
+import crypto.tink.AesGcmProtoSerialization
+import crypto.tink.InvalidProtocolBufferException
+import crypto.tink.KeyParser
+import crypto.tink.ProtoKeySerialization
+import crypto.tink.SecretBytes
+import crypto.tink.Serialization
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference
+import java.util.function.Predicate
 
         /**
-         * One class serves as w2_2, as a Tasks Continuation and as lb; primary and secondary are
+         * One class serves as AdFlagSupplier, as a Tasks Continuation and as KeyParser; primary and secondary are
          * two separate instances of it.
          */
-        open class AdUtils : w2_2, Continuation<Void?, Any?>,
-lb {
+        open class AdUtils : AdFlagSupplier, Continuation<Void?, Any?>,
+KeyParser {
                 companion object {
                     @JvmField
                     val primary = AdUtils()
@@ -50,20 +53,22 @@ lb {
                     val EMPTY = arrayOfNulls<Any>(0)
 
                     /**
-                     * Wraps the exception in p6.e_2.a_2 so it can be passed around as a plain
+                     * Wraps the exception in Result.Failure so it can be passed around as a plain
                      * value.
                      */
+                    @Suppress("INVISIBLE_REFERENCE")
                     @JvmStatic
                     fun failure(exception: Throwable): Any =
-                        p6.e_2.a_2(exception)
+                        Result.Failure(exception)
                     /**
-                     * Rethrows field a of a p6.e_2.a_2 value; any other value, including null,
+                     * Rethrows the exception of a Result.Failure value; any other value, including null,
                      * passes through without effect.
                      */
+                    @Suppress("INVISIBLE_REFERENCE")
                     @JvmStatic
                     fun throwIfFailed(o: Any?) {
-                        if (o is p6.e_2.a_2) {
-                            throw o.a
+                        if (o is Result.Failure) {
+                            throw o.exception
                         }
                     }
                     /**
@@ -190,14 +195,14 @@ lb {
                     }
 
                     /**
-                     * Does nothing unless nl.a.e() is true, developer settings are on and e30.c is
-                     * false; it then sets e30.c under the lock, so the update starts once. An
+                     * Does nothing unless BooleanFlag.AD_DEBUG_LOGGING_UPDATE is on, developer settings
+                     * are on and AdDebugLogging.updateStarted is false; it then sets it under the lock, so the update starts once. An
                      * absent setting reads as 0, meaning off.
                      */
                     @JvmStatic
                     fun updateAdDebugLogging(context: Context) {
-                        e30.b // forces class initialization
-                        if (!(nl.a.e() as Boolean)) {
+                        AdDebugLogging.LOCK // forces class initialization
+                        if (!(BooleanFlag.AD_DEBUG_LOGGING_UPDATE.get() as Boolean)) {
                             return
                         }
 
@@ -210,7 +215,7 @@ lb {
                         } catch (ex: Exception) {
                             // If the setting cannot be read, the update is skipped rather than
                             // assuming either state.
-                            f30.h("Fail to determine debug setting.", ex)
+                            AdsLog.warn("Fail to determine debug setting.", ex)
                             return
                         }
 
@@ -218,20 +223,20 @@ lb {
                             return
                         }
 
-                        synchronized(e30.b) {
-                            if (e30.c) {
+                        synchronized(AdDebugLogging.LOCK) {
+                            if (AdDebugLogging.updateStarted) {
                                 return
                             }
-                            e30.c = true
+                            AdDebugLogging.updateStarted = true
                         }
-                        val m = q2.w0_2(context).b()
-                        f30.f("Updating ad debug logging enablement.")
-                        aw1.g(m, "AdDebugLogUpdater.updateEnablement")
+                        val m = AdDebugLogUpdater(context).updateEnablement()
+                        AdsLog.info("Updating ad debug logging enablement.")
+                        AdsTasks.logFailure(m, "AdDebugLogUpdater.updateEnablement")
                     }
 
                                 /**
-                                 * If parcel.C is 4 and parcel.c is null, no activity is started.
-                                 * p2.a_2.b is called instead. Otherwise the parcel is sent to
+                                 * If parcel.overlayType is 4 and parcel.webView is null, no activity is started.
+                                 * AdOverlayLauncher.launch is called instead. Otherwise the parcel is sent to
                                  * AdActivity inside a Bundle.
                                  */
                                 @JvmStatic
@@ -240,30 +245,30 @@ lb {
                                     parcel: AdOverlayInfoParcel,
                                     shouldCallOnOverlayOpened: Boolean,
                                 ) {
-                                    if (parcel.C == 4
-                                        && parcel.c == null
+                                    if (parcel.overlayType == 4
+                                        && parcel.webView == null
                                     ) {
-                                        parcel.b?.D()
-                                        parcel.Q?.zzr()
+                                        parcel.clickListener?.onAdClicked()
+                                        parcel.openedListener?.onOpened()
 
-                                        val activity = parcel.v.zzi()
-                                        val properties = parcel.a
-                                        // The activity from parcel.v is used only when
-                                        // properties.B is set and that activity exists; otherwise
+                                        val activity = parcel.activityHolder.getActivity()
+                                        val properties = parcel.properties
+                                        // The activity from parcel.activityHolder is used only when
+                                        // properties.useActivity is set and that activity exists; otherwise
                                         // the caller's context is used.
                                         val launcherContext: Context =
-                                            if (properties != null && properties.B && activity != null) {
+                                            if (properties != null && properties.useActivity && activity != null) {
                                                 activity
                                             } else {
                                                 context
                                             }
 
-                                        n2.s_2.C.a
-                                        p2.a_2.b(
+                                        AdsServices.INSTANCE.overlayLauncher
+                                        AdOverlayLauncher.launch(
                                             launcherContext,
                                             properties,
-                                            parcel.A,
-                                            properties?.A,
+                                            parcel.launchListener,
+                                            properties?.extra,
                                         )
                                         return
                                     }
@@ -271,7 +276,7 @@ lb {
                                     val intent = Intent()
                                     intent.setClassName(context, "com.google.android.gms.ads.AdActivity")
                                     intent.putExtra("com.google.android.gms.ads.internal.overlay.useClientJar",
-                                        parcel.E.v)
+                                        parcel.version.useClientJar)
 
                                     // Set up the bundle shipment of the AdOverlayInfoParcel instance.
                                     intent.putExtra("shouldCallOnOverlayOpened", shouldCallOnOverlayOpened)
@@ -288,35 +293,35 @@ lb {
                                         intent.addFlags(268435456)
                                     }
 
-                                    n2.s_2.C.c
-                                    q2.q1_2.n(context, intent)
+                                    AdsServices.INSTANCE.activityStarter
+                                    ActivityStarter.startActivity(context, intent)
                                 }
 
                     // Passes the referenced listener to the callback, logging failures of the call.
                     @JvmStatic
-                    fun invokeListener(reference: AtomicReference<*>, callback: pd1) {
+                    fun invokeListener(reference: AtomicReference<*>, callback: ListenerCall) {
                         // An empty reference means no call. Only RemoteException and
                         // NullPointerException are caught; anything else propagates.
                         val listener = reference.get() ?: return
                         try {
-                            callback.zza(listener)
+                            callback.call(listener)
                         } catch (e: RemoteException) {
-                            f30.i("#007 Could not call remote method.", e)
+                            AdsLog.error("#007 Could not call remote method.", e)
                         } catch (e: NullPointerException) {
-                            f30.h("NullPointerException occurs when invoking a method from a delegating listener.", e)
+                            AdsLog.warn("NullPointerException occurs when invoking a method from a delegating listener.", e)
                         }
                     }
 
                     // Removes the matching elements after indexEnd, then every element in [indexStart, indexEnd).
                     @JvmStatic
-                    fun removeIfInRange(list: MutableList<Any?>, wo: wo1, indexStart: Int, indexEnd: Int) {
+                    fun removeIfInRange(list: MutableList<Any?>, wo: Predicate<Any?>, indexStart: Int, indexEnd: Int) {
                         // Both loops walk downward so each removal shifts only indices already
                         // visited. The element at indexEnd is neither tested nor removed. Size 6,
                         // start 1, end 3: indices 5 and 4 are tested, then 2 and 1 are removed.
                         // indexEnd must not exceed list.size.
                         var j = list.size
                         while (--j > indexEnd) {
-                            if (wo.zza(list[j])) {
+                            if (wo.test(list[j])) {
                                 list.removeAt(j)
                             }
                         }
@@ -328,17 +333,17 @@ lb {
             }
 
                     @Throws(InvalidAlgorithmParameterException::class, GeneralSecurityException::class)
-                    override fun d(mc1: mc): Any {
-                        e8.a
-                        val typedKeyFormat = mc1 as kc
-                        if (typedKeyFormat.a == "type.googleapis.com/google.crypto.tink.AesGcmKey") {
+                    override fun parseKey(serialization: Serialization): Any {
+                        AesGcmProtoSerialization.TYPE_URL
+                        val typedKeyFormat = serialization as ProtoKeySerialization
+                        if (typedKeyFormat.typeUrl == "type.googleapis.com/google.crypto.tink.AesGcmKey") {
                             val keyFormat =
                                 try {
                                     KeyDataProto.parseFrom(
-                                        typedKeyFormat.c,
+                                        typedKeyFormat.value,
                                         ExtensionRegistry.EMPTY,
                                     )
-                                } catch (e: z2_2) {
+                                } catch (e: InvalidProtocolBufferException) {
                                     throw GeneralSecurityException("Parsing AesGcmKey failed")
                                 }
                             if (keyFormat.getVersion() != 0) {
@@ -355,7 +360,7 @@ lb {
                             // comes from the key format.
                             val ivSize: Int? = 12
                             val tagSize: Int? = 16
-                            val variant = convertVariant(typedKeyFormat.w)
+                            val variant = convertVariant(typedKeyFormat.outputPrefix)
                             if (keySize == null) {
                                 throw GeneralSecurityException("Key size is not set")
                             }
@@ -366,21 +371,21 @@ lb {
                                 throw GeneralSecurityException("Tag size is not set")
                             }
                             val parameters = AesGcmParameters(keySize, variant)
-                            val builder = w7()
-                            builder.a = parameters
+                            val builder = AesGcmKeyBuilder()
+                            builder.parameters = parameters
                             // The key bytes come from the same getValue() value whose length was
                             // checked above.
-                            builder.b = r3.g7_2.d(keyFormat.getValue().toByteArray())
-                            builder.c = typedKeyFormat.x
-                            return builder.a()
+                            builder.keyBytes = SecretBytes.copyFrom(keyFormat.getValue().toByteArray())
+                            builder.idRequirement = typedKeyFormat.idRequirement
+                            return builder.build()
                         }
                         throw IllegalArgumentException(
                             "Wrong type URL in call to AesGcmParameters.parseParameters")
                     }
 
-                override fun zza_2(): Any? {
-                    y2_2.b
-                    return ya.b.zza_2().d()
+                override fun getFlagValue(): Any? {
+                    AdFlags.FLAG
+                    return AdFlag.DEFAULT.resolve().value()
                 }
 
                 /**

@@ -18,13 +18,16 @@ import android.os.RemoteException;
 import android.provider.Settings;
 
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
+import com.google.android.gms.internal.ads.AdDebugLogging;
+import com.google.android.gms.internal.ads.AdFlag;
+import com.google.android.gms.internal.ads.BooleanFlag;
 import com.google.android.gms.tasks.Tasks;
 
 import crypto.tink.AesGcmParameters;
 import crypto.tink.KeyOutputPrefix;
 import crypto.tink.OutputPrefixType;
-import crypto.tink.kc;
-import crypto.tink.w7;
+import crypto.tink.ProtoKeySerialization;
+import crypto.tink.AesGcmKeyBuilder;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -73,25 +76,25 @@ public class AdUtilsTest {
         Application app = RuntimeEnvironment.getApplication();
         String updating = "Updating ad debug logging enablement.";
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
-        r3.nl.a.value = false;
+        BooleanFlag.AD_DEBUG_LOGGING_UPDATE.value = false;
         AdUtils.updateAdDebugLogging(app);
         assertFalse(logged(updating));
 
-        r3.nl.a.value = true;
+        BooleanFlag.AD_DEBUG_LOGGING_UPDATE.value = true;
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
         AdUtils.updateAdDebugLogging(app);
         assertFalse(logged(updating));
 
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
-        r3.e30.c = true;
+        AdDebugLogging.updateStarted = true;
         AdUtils.updateAdDebugLogging(app);
         assertFalse(logged(updating));
 
-        r3.e30.c = false;
+        AdDebugLogging.updateStarted = false;
         AdUtils.updateAdDebugLogging(app);
         assertTrue(logged(updating));
         assertTrue(app.getSharedPreferences("ad_debug_logging", 0).contains("updated"));
-        r3.nl.a.value = false;
+        BooleanFlag.AD_DEBUG_LOGGING_UPDATE.value = false;
     }
 
     @Test
@@ -111,13 +114,13 @@ public class AdUtilsTest {
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         List<String> calls = new ArrayList<>();
-        parcel.C = 4;
-        parcel.b = () -> calls.add("clicked");
-        parcel.Q = () -> calls.add("opened");
-        parcel.v = () -> activity;
-        parcel.a = new AdOverlayInfoParcel.Properties();
-        parcel.a.B = true;
-        parcel.a.url = "https://example.invalid/landing";
+        parcel.overlayType = 4;
+        parcel.clickListener = () -> calls.add("clicked");
+        parcel.openedListener = () -> calls.add("opened");
+        parcel.activityHolder = () -> activity;
+        parcel.properties = new AdOverlayInfoParcel.Properties();
+        parcel.properties.useActivity = true;
+        parcel.properties.url = "https://example.invalid/landing";
         AdUtils.launchAdOverlay(app, parcel, false);
         assertEquals(Arrays.asList("clicked", "opened"), calls);
         Intent landing = shadowOf(activity).getNextStartedActivity();
@@ -141,37 +144,37 @@ public class AdUtilsTest {
         AdUtils.removeIfInRange(list, "e"::equals, 1, 3);
         assertEquals(Arrays.asList("a", "d", "f"), list);
 
-        x3.ya.b.value = "flag";
-        assertEquals("flag", AdUtils.primary.zza_2());
+        AdFlag.DEFAULT.value = "flag";
+        assertEquals("flag", AdUtils.primary.getFlagValue());
         assertNull(AdUtils.secondary.then(Tasks.forException(new IOException("offline"))));
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").stream().anyMatch(l -> l.msg.equals("Error fetching settings.")));
     }
 
-    private static kc serialization(String url, int version, int size, KeyOutputPrefix prefix, Integer id) {
+    private static ProtoKeySerialization serialization(String url, int version, int size, KeyOutputPrefix prefix, Integer id) {
         byte[] encoded = com.google.crypto.tink.proto.AesGcmKey.newBuilder().setVersion(version)
                 .setKeyValue(com.google.protobuf.ByteString.copyFrom(filled(size, 5))).build().toByteArray();
-        return new kc(url, of(encoded), prefix, id);
+        return new ProtoKeySerialization(url, of(encoded), prefix, id);
     }
 
     @Test
     public void aesGcmKeysParseFromTheirSerialization() throws Exception {
         String url = "type.googleapis.com/google.crypto.tink.AesGcmKey";
-        w7.Key key = (w7.Key) AdUtils.primary.d(serialization(url, 0, 16, KeyOutputPrefix.TINK, 7));
+        AesGcmKeyBuilder.Key key = (AesGcmKeyBuilder.Key) AdUtils.primary.parseKey(serialization(url, 0, 16, KeyOutputPrefix.TINK, 7));
         assertEquals(new AesGcmParameters(16, OutputPrefixType.TINK), key.getParameters());
-        assertArrayEquals(filled(16, 5), key.keyBytes.a());
+        assertArrayEquals(filled(16, 5), key.keyBytes.toByteArray());
         assertEquals(Integer.valueOf(7), key.idRequirement);
         assertEquals(new AesGcmParameters(32, OutputPrefixType.NO_PREFIX),
-                ((w7.Key) AdUtils.primary.d(serialization(url, 0, 32, KeyOutputPrefix.RAW, null))).getParameters());
+                ((AesGcmKeyBuilder.Key) AdUtils.primary.parseKey(serialization(url, 0, 32, KeyOutputPrefix.RAW, null))).getParameters());
         assertEquals(new AesGcmParameters(24, OutputPrefixType.CRUNCHY),
-                ((w7.Key) AdUtils.primary.d(serialization(url, 0, 24, KeyOutputPrefix.LEGACY, 1))).getParameters());
+                ((AesGcmKeyBuilder.Key) AdUtils.primary.parseKey(serialization(url, 0, 24, KeyOutputPrefix.LEGACY, 1))).getParameters());
 
-        assertThrows(IllegalArgumentException.class, () -> AdUtils.primary.d(serialization("other", 0, 16, KeyOutputPrefix.TINK, 1)));
+        assertThrows(IllegalArgumentException.class, () -> AdUtils.primary.parseKey(serialization("other", 0, 16, KeyOutputPrefix.TINK, 1)));
         assertEquals("Only version 0 keys are accepted", assertThrows(GeneralSecurityException.class,
-                () -> AdUtils.primary.d(serialization(url, 1, 16, KeyOutputPrefix.TINK, 1))).getMessage());
-        assertThrows(InvalidAlgorithmParameterException.class, () -> AdUtils.primary.d(serialization(url, 0, 20, KeyOutputPrefix.TINK, 1)));
+                () -> AdUtils.primary.parseKey(serialization(url, 1, 16, KeyOutputPrefix.TINK, 1))).getMessage());
+        assertThrows(InvalidAlgorithmParameterException.class, () -> AdUtils.primary.parseKey(serialization(url, 0, 20, KeyOutputPrefix.TINK, 1)));
         assertEquals("Unable to parse OutputPrefixType: 0", assertThrows(GeneralSecurityException.class,
-                () -> AdUtils.primary.d(serialization(url, 0, 16, KeyOutputPrefix.UNKNOWN_PREFIX, 1))).getMessage());
+                () -> AdUtils.primary.parseKey(serialization(url, 0, 16, KeyOutputPrefix.UNKNOWN_PREFIX, 1))).getMessage());
         assertEquals("Parsing AesGcmKey failed", assertThrows(GeneralSecurityException.class,
-                () -> AdUtils.primary.d(new kc(url, of(new byte[]{0x12, 9}), KeyOutputPrefix.TINK, 1))).getMessage());
+                () -> AdUtils.primary.parseKey(new ProtoKeySerialization(url, of(new byte[]{0x12, 9}), KeyOutputPrefix.TINK, 1))).getMessage());
     }
 }

@@ -7,36 +7,36 @@ import android.os.Parcelable;
 
 public class AdOverlayInfoParcel implements Parcelable {
     /** The overlay kind; 4 opens the landing page. */
-    public int C;
+    public int overlayType;
     /** The ad's web view, when it has one. */
-    public Object c;
-    public Properties a;
-    public Object A;
-    public Listener b;
-    public Opened Q;
-    public ActivityHolder v;
-    public Version E = new Version();
+    public Object webView;
+    public Properties properties;
+    public Object launchListener;
+    public ClickListener clickListener;
+    public OpenedListener openedListener;
+    public ActivityHolder activityHolder;
+    public Version version = new Version();
 
     public static class Properties {
-        public boolean B;
-        public Object A;
+        public boolean useActivity;
+        public Object extra;
         public String url;
     }
 
     public static class Version {
-        public boolean v;
+        public boolean useClientJar;
     }
 
-    public interface Listener {
-        void D();
+    public interface ClickListener {
+        void onAdClicked();
     }
 
-    public interface Opened {
-        void zzr();
+    public interface OpenedListener {
+        void onOpened();
     }
 
     public interface ActivityHolder {
-        Activity zzi();
+        Activity getActivity();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AdOverlayInfoParcel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(C);
-        out.writeString(a == null ? null : a.url);
+        out.writeInt(overlayType);
+        out.writeString(properties == null ? null : properties.url);
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for an ads-SDK internal (not served): a call made on a listener across a binder.
-package r3;
+package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;
 
-public interface pd1 {
-    void zza(Object listener) throws RemoteException;
+public interface ListenerCall {
+    void call(Object listener) throws RemoteException;
 }

@@ -1,15 +1,15 @@
 // Stand-in for an ads-SDK internal (not served): logs a failed background task under its name.
-package r3;
+package com.google.android.gms.internal.ads;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-public class aw1 {
-    public static void g(Future<?> task, String name) {
+public class AdsTasks {
+    public static void logFailure(Future<?> task, String name) {
         try {
             task.get();
         } catch (ExecutionException e) {
-            f30.h(name + " failed", e.getCause());
+            AdsLog.warn(name + " failed", e.getCause());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

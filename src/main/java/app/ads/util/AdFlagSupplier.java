@@ -1,6 +1,6 @@
 package app.ads.util;
 
 /** Supplies an ad flag's value. */
-public interface w2_2 {
-    Object zza_2();
+public interface AdFlagSupplier {
+    Object getFlagValue();
 }

@@ -1,11 +1,11 @@
 // Stand-in for an ads-SDK internal (not served): starts an activity.
-package q2;
+package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 import android.content.Intent;
 
-public class q1_2 {
-    public static void n(Context context, Intent intent) {
+public class ActivityStarter {
+    public static void startActivity(Context context, Intent intent) {
         context.startActivity(intent);
     }
 }
