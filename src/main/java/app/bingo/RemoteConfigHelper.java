@@ -7,6 +7,9 @@ import android.widget.Toast;
 import app.ads.util.AppUtils;
 
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.ConfigSettingsUpdate;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,21 +28,21 @@ public final class RemoteConfigHelper {
      */
     public final void remoteConfig(final Activity activity, final boolean finishActivity, final int messageId) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        final l6.f remoteConfig = AppUtils.getRemoteConfig();
+        final FirebaseRemoteConfig remoteConfig = AppUtils.getRemoteConfig();
         Function1 init = RemoteConfigSettingsInit.INSTANCE;
         Intrinsics.checkNotNullParameter(init, "init");
-        l6.k_2.a_2 settingsBuilder = new l6.k_2.a_2();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         init.invoke(settingsBuilder);
-        l6.k_2 settings = new l6.k_2(settingsBuilder);
-        Tasks.call(remoteConfig.c, new l6.e_2(remoteConfig, settings));
-        remoteConfig.d();
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(settingsBuilder);
+        Tasks.call(remoteConfig.executor, new ConfigSettingsUpdate(remoteConfig, settings));
+        remoteConfig.activate();
         final IntRef version = new IntRef();
         // This is read before the fetch finishes. If the task fails, this value is the one
         // compared against 22.
-        version.element = (int) remoteConfig.b("version");
+        version.element = (int) remoteConfig.getLong("version");
         // The listener is bound to the activity, so it is removed when that activity stops and may
         // never run.
-        remoteConfig.a().addOnCompleteListener(activity, task -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(activity, task -> {
             Intrinsics.checkNotNullParameter(version, "$version");
             Intrinsics.checkNotNullParameter(remoteConfig, "$remoteConfig");
             Intrinsics.checkNotNullParameter(activity, "$activity");
@@ -48,7 +51,7 @@ public final class RemoteConfigHelper {
                 Boolean updated = (Boolean) task.getResult();
                 Log.d(RemoteConfigHelper.class.getName(), "Config params updated: " + updated);
                 // Only a successful task replaces the earlier value.
-                version.element = (int) remoteConfig.b("version");
+                version.element = (int) remoteConfig.getLong("version");
             }
             Log.d(RemoteConfigHelper.class.getName(), "Sever, current: " + version.element + ", 22");
             // The server reports a newer version than this build (22)

@@ -1,5 +1,7 @@
 package app.bingo;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,11 +22,11 @@ public final class RemoteConfigSettingsInit extends Lambda implements Function1 
     public Object invoke(Object obj) {
         // Bridges the untyped Function1 call. An argument of any other type fails here with
         // ClassCastException.
-        invoke((l6.k_2.a_2) obj);
+        invoke((FirebaseRemoteConfigSettings.Builder) obj);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(l6.k_2.a_2 builder) {
+    public final void invoke(FirebaseRemoteConfigSettings.Builder builder) {
         Intrinsics.checkNotNullParameter(builder, "$this$remoteConfigSettings");
     }
 }

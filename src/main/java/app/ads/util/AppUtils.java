@@ -1,14 +1,14 @@
 package app.ads.util;
 
-import l6.f;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /** The app's one remote config. */
 public final class AppUtils {
-    private static f remoteConfig;
+    private static FirebaseRemoteConfig remoteConfig;
 
-    public static synchronized f getRemoteConfig() {
+    public static synchronized FirebaseRemoteConfig getRemoteConfig() {
         if (remoteConfig == null) {
-            remoteConfig = new f();
+            remoteConfig = new FirebaseRemoteConfig();
         }
         return remoteConfig;
     }

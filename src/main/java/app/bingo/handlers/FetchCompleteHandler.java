@@ -6,11 +6,12 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
 import java.util.Date;
 import java.util.Objects;
-
-import l6.i_2;
 
 /**
  * One target/argument pair serves two roles: auth completion and the fetch continuation. The casts
@@ -34,34 +35,33 @@ public final class FetchCompleteHandler implements OnCompleteListener, Continuat
 
     @Override
     public Object then(Task task) {
-        com.google.firebase.remoteconfig.internal.b_2 fetchHandler =
-                (com.google.firebase.remoteconfig.internal.b_2) this.target;
+        ConfigFetchHandler fetchHandler = (ConfigFetchHandler) this.target;
         Date date = (Date) this.argument;
         // The task is returned unchanged so the chain continues with the same outcome.
-        int[] table = com.google.firebase.remoteconfig.internal.b_2.j;
+        int[] table = ConfigFetchHandler.BACKOFF_TIME_DURATIONS_IN_MINUTES;
         Objects.requireNonNull(fetchHandler);
         if (task.isSuccessful()) {
-            com.google.firebase.remoteconfig.internal.c_2 metadata = fetchHandler.g;
-            synchronized (metadata.b) {
+            ConfigMetadataClient metadata = fetchHandler.frcMetadata;
+            synchronized (metadata.frcInfoLock) {
                 // A successful fetch records status -1 along with the time passed in as argument.
-                metadata.a.edit().putInt("last_fetch_status", -1)
+                metadata.frcMetadata.edit().putInt("last_fetch_status", -1)
                         .putLong("last_fetch_time_in_millis", date.getTime()).apply();
             }
         } else {
             Exception exception = task.getException();
             if (exception != null) {
-                // An i_2 failure records status 2, and any other failure records 1. A failure with
+                // A throttled failure records status 2, and any other failure records 1. A failure with
                 // no exception leaves the stored status untouched.
-                boolean throttled = exception instanceof i_2;
-                com.google.firebase.remoteconfig.internal.c_2 metadata = fetchHandler.g;
+                boolean throttled = exception instanceof FirebaseRemoteConfigFetchThrottledException;
+                ConfigMetadataClient metadata = fetchHandler.frcMetadata;
                 if (throttled) {
-                    // All writes to metadata.a go through the metadata.b lock.
-                    synchronized (metadata.b) {
-                        metadata.a.edit().putInt("last_fetch_status", 2).apply();
+                    // All writes to metadata.frcMetadata go through the metadata.frcInfoLock lock.
+                    synchronized (metadata.frcInfoLock) {
+                        metadata.frcMetadata.edit().putInt("last_fetch_status", 2).apply();
                     }
                 } else {
-                    synchronized (metadata.b) {
-                        metadata.a.edit().putInt("last_fetch_status", 1).apply();
+                    synchronized (metadata.frcInfoLock) {
+                        metadata.frcMetadata.edit().putInt("last_fetch_status", 1).apply();
                     }
                 }
             }

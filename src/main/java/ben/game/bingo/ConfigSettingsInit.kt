@@ -1,12 +1,12 @@
 package ben.game.bingo
 
-import l6.k_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 // Leaves the remote config settings at their defaults.
-internal object ConfigSettingsInit : (k_2.a_2) -> Unit {
+internal object ConfigSettingsInit : (FirebaseRemoteConfigSettings.Builder) -> Unit {
     /**
      * Nothing is set here, so setupConfig passes the builder on unchanged.
      */
-    override fun invoke(settingsBuilder: k_2.a_2) = Unit
+    override fun invoke(settingsBuilder: FirebaseRemoteConfigSettings.Builder) = Unit
 
 }

@@ -21,9 +21,9 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import l6.e_2
-import l6.f
-import l6.k_2
+import com.google.firebase.remoteconfig.ConfigSettingsUpdate
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import bingo.game.logic.BingoBoard
 import java.util.Random
 import kotlin.math.min
@@ -99,16 +99,16 @@ class GameWithComputer : Game() {
     }
 
     private fun setupConfig() {
-        val remoteConfig: f = AppUtils.getRemoteConfig()
-        val settingsBuilder = k_2.a_2()
+        val remoteConfig: FirebaseRemoteConfig = AppUtils.getRemoteConfig()
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
         ConfigSettingsInit(settingsBuilder)
-        val configSettings = k_2(settingsBuilder)
+        val configSettings = FirebaseRemoteConfigSettings(settingsBuilder)
         // apply the settings on the config's executor
-        Tasks.call(remoteConfig.c, e_2(remoteConfig, configSettings))
-        remoteConfig.d()
+        Tasks.call(remoteConfig.executor, ConfigSettingsUpdate(remoteConfig, configSettings))
+        remoteConfig.activate()
         // The level is set now and set again in onConfigFetched once the fetch succeeds.
-        BingoBoard.setLevel(remoteConfig.b("bingo_level").toInt())
-        remoteConfig.a()
+        BingoBoard.setLevel(remoteConfig.getLong("bingo_level").toInt())
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this) { task -> onConfigFetched(this, remoteConfig, task) }
     }
 
@@ -288,12 +288,12 @@ class GameWithComputer : Game() {
         }
 
 
-        private fun onConfigFetched(gameWithComputer: GameWithComputer, remoteConfig: f,
+        private fun onConfigFetched(gameWithComputer: GameWithComputer, remoteConfig: FirebaseRemoteConfig,
                             task: Task<*>) =
                 if (task.isSuccessful) {
                     val updated = task.result as Boolean
                     Log.d(gameWithComputer.TAG, "Config params updated: $updated")
-                    BingoBoard.setLevel(remoteConfig.b("bingo_level").toInt())
+                    BingoBoard.setLevel(remoteConfig.getLong("bingo_level").toInt())
                 } else
                     Unit
     }

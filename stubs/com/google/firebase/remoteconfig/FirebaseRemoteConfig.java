@@ -1,8 +1,8 @@
 // Stand-in for Firebase Remote Config (a remote service, not served here). Values are longs:
-// d() activates the defaults (the app sets none), a() fetches the "server" values, the Java system
-// properties remote_config.<key>, records the fetch through FetchCompleteHandler and activates
-// them; b(key) reads the active value, 0 when missing.
-package l6;
+// activate() activates the defaults (the app sets none), fetchAndActivate() fetches the "server"
+// values, the Java system properties remote_config.<key>, records the fetch through
+// FetchCompleteHandler and activates them; getLong(key) reads the active value, 0 when missing.
+package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.Context;
@@ -11,7 +11,7 @@ import app.bingo.handlers.FetchCompleteHandler;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.b_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -19,25 +19,25 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class f {
+public class FirebaseRemoteConfig {
     /** The executor that settings are applied on. */
-    public final Executor c = Executors.newSingleThreadExecutor();
+    public final Executor executor = Executors.newSingleThreadExecutor();
     private final Map<String, Long> active = new HashMap<>();
-    private final b_2 fetchHandler;
-    k_2 settings;
+    private final ConfigFetchHandler fetchHandler;
+    FirebaseRemoteConfigSettings settings;
 
-    public f() {
+    public FirebaseRemoteConfig() {
         Context context = ActivityThread.currentApplication();
-        fetchHandler = new b_2(context.getSharedPreferences("frc_metadata", Context.MODE_PRIVATE));
+        fetchHandler = new ConfigFetchHandler(context.getSharedPreferences("frc_metadata", Context.MODE_PRIVATE));
     }
 
-    /** Activates the defaults; the app sets none. */
-    public Task<Void> d() {
-        return Tasks.forResult(null);
+    /** Activates the defaults; the app sets none, so no value changes. */
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
     }
 
     /** The active value of key, 0 when there is none. */
-    public long b(String key) {
+    public long getLong(String key) {
         synchronized (active) {
             Long value = active.get(key);
             return value == null ? 0L : value;
@@ -46,7 +46,7 @@ public class f {
 
     /** Fetches and activates; the result tells whether any active value changed. */
     @SuppressWarnings("unchecked")
-    public Task<Boolean> a() {
+    public Task<Boolean> fetchAndActivate() {
         Map<String, Long> fetched = new HashMap<>();
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("remote_config.")) {

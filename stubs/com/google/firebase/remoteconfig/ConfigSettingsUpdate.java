@@ -1,13 +1,13 @@
 // Part of the Remote Config stand-in: applies settings to a config, run on its executor.
-package l6;
+package com.google.firebase.remoteconfig;
 
 import java.util.concurrent.Callable;
 
-public class e_2 implements Callable<Void> {
-    private final f config;
-    private final k_2 settings;
+public class ConfigSettingsUpdate implements Callable<Void> {
+    private final FirebaseRemoteConfig config;
+    private final FirebaseRemoteConfigSettings settings;
 
-    public e_2(f config, k_2 settings) {
+    public ConfigSettingsUpdate(FirebaseRemoteConfig config, FirebaseRemoteConfigSettings settings) {
         this.config = config;
         this.settings = settings;
     }
