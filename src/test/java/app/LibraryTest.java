@@ -21,10 +21,17 @@ import app.bingo.handlers.RoomJoinSuccessListener;
 import app.http.HttpGetRequest;
 import app.sparse.IntObjectSparseMap;
 
+import com.google.android.datatransport.cct.CctTransportBackend;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.b_2;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -171,23 +178,23 @@ public class LibraryTest {
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        HttpRequestTask task = new HttpRequestTask(new u1.c_2(5000));
+        HttpRequestTask task = new HttpRequestTask(new CctTransportBackend(5000));
         try {
-            u1.c_2.b_2 ok = (u1.c_2.b_2) task.sendRequest(new u1.c_2.a_2(new URL(base + "/log"),
+            CctTransportBackend.HttpResponse ok = (CctTransportBackend.HttpResponse) task.sendRequest(new CctTransportBackend.HttpRequest(new URL(base + "/log"),
                     Collections.singletonMap("events", 2), "key-1"));
-            assertEquals(200, ok.a);
-            assertNull(ok.b);
-            assertEquals(1234L, ok.c);
+            assertEquals(200, ok.code);
+            assertNull(ok.redirectUrl);
+            assertEquals(1234L, ok.nextRequestMillis);
             assertEquals("{\"events\":2}", seen.get("body"));
             assertEquals("key-1", seen.get("key"));
             assertEquals("datatransport/3.1.9 android/", seen.get("agent"));
 
-            u1.c_2.b_2 moved = (u1.c_2.b_2) task.sendRequest(new u1.c_2.a_2(new URL(base + "/moved"), "x", null));
-            assertEquals(302, moved.a);
-            assertEquals(new URL("http://127.0.0.1/new"), moved.b);
-            assertEquals(503, ((u1.c_2.b_2) task.sendRequest(new u1.c_2.a_2(new URL(base + "/busy"), "x", null))).a);
-            assertEquals(400, ((u1.c_2.b_2) task.sendRequest(new u1.c_2.a_2(new URL(base + "/log"), new Object() {
-            }, null))).a);
+            CctTransportBackend.HttpResponse moved = (CctTransportBackend.HttpResponse) task.sendRequest(new CctTransportBackend.HttpRequest(new URL(base + "/moved"), "x", null));
+            assertEquals(302, moved.code);
+            assertEquals(new URL("http://127.0.0.1/new"), moved.redirectUrl);
+            assertEquals(503, ((CctTransportBackend.HttpResponse) task.sendRequest(new CctTransportBackend.HttpRequest(new URL(base + "/busy"), "x", null))).code);
+            assertEquals(400, ((CctTransportBackend.HttpResponse) task.sendRequest(new CctTransportBackend.HttpRequest(new URL(base + "/log"), new Object() {
+            }, null))).code);
         } finally {
             server.stop(0);
         }
@@ -195,7 +202,7 @@ public class LibraryTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        assertEquals(500, ((u1.c_2.b_2) task.sendRequest(new u1.c_2.a_2(new URL("http://127.0.0.1:" + closed + "/"), "x", null))).a);
+        assertEquals(500, ((CctTransportBackend.HttpResponse) task.sendRequest(new CctTransportBackend.HttpRequest(new URL("http://127.0.0.1:" + closed + "/"), "x", null))).code);
 
         TaskCompletionSource<Object> result = new TaskCompletionSource<>();
         new HttpRequestTask(result).then(Tasks.forResult("done"));
@@ -209,8 +216,8 @@ public class LibraryTest {
     @Test
     public void crashReportSentDeletesItsFile() throws Exception {
         File report = File.createTempFile("report", ".cls");
-        CrashReportEnqueueHandler handler = new CrashReportEnqueueHandler(new x4.h0_2());
-        assertEquals(true, handler.then(Tasks.forResult(new x4.y_2("session-1", report))));
+        CrashReportEnqueueHandler handler = new CrashReportEnqueueHandler(new SessionReportingCoordinator());
+        assertEquals(true, handler.then(Tasks.forResult(new CrashlyticsReportWithSessionId("session-1", report))));
         assertFalse(report.exists());
         assertEquals(false, handler.then(Tasks.forException(new IOException("offline"))));
     }
@@ -218,12 +225,12 @@ public class LibraryTest {
     @Test
     public void fetchOutcomeIsRecordedInTheMetadata() {
         SharedPreferences metadata = RuntimeEnvironment.getApplication().getSharedPreferences("meta", Context.MODE_PRIVATE);
-        b_2 fetcher = new b_2(metadata);
+        ConfigFetchHandler fetcher = new ConfigFetchHandler(metadata);
         Task<String> ok = Tasks.forResult("values");
         assertSame(ok, new FetchCompleteHandler(fetcher, new Date(42L)).then(ok));
         assertEquals(-1, metadata.getInt("last_fetch_status", 0));
         assertEquals(42L, metadata.getLong("last_fetch_time_in_millis", 0));
-        new FetchCompleteHandler(fetcher, new Date()).then(Tasks.forException(new l6.i_2("too often")));
+        new FetchCompleteHandler(fetcher, new Date()).then(Tasks.forException(new FirebaseRemoteConfigFetchThrottledException("too often")));
         assertEquals(2, metadata.getInt("last_fetch_status", 0));
         new FetchCompleteHandler(fetcher, new Date()).then(Tasks.forException(new IOException("offline")));
         assertEquals(1, metadata.getInt("last_fetch_status", 0));
@@ -231,25 +238,25 @@ public class LibraryTest {
 
     @Test
     public void eventStoreAnswersForItsContextsAndRemovesSentEvents() {
-        d2.z store = new d2.z(RuntimeEnvironment.getApplication(), "events.db");
+        SQLiteEventStore store = new SQLiteEventStore(RuntimeEnvironment.getApplication(), "events.db");
         ContentValues context = new ContentValues();
         context.put("backend_name", "cct");
         context.put("priority", 0);
-        long contextId = store.h().insert("transport_contexts", null, context);
+        long contextId = store.getDb().insert("transport_contexts", null, context);
         ContentValues empty = new ContentValues();
         empty.put("backend_name", "other");
         empty.put("priority", 1);
-        store.h().insert("transport_contexts", null, empty);
+        store.getDb().insert("transport_contexts", null, empty);
         ContentValues event = new ContentValues();
         event.put("context_id", contextId);
         event.put("payload", new byte[]{1});
-        long eventId = store.h().insert("events", null, event);
+        long eventId = store.getDb().insert("events", null, event);
 
-        assertEquals(true, new KickPlayerHandler(store, new w1.p_2("cct", null, 0)).a(store.h()));
-        assertEquals(false, new KickPlayerHandler(store, new w1.p_2("other", null, 1)).a(store.h()));
-        assertEquals(false, new KickPlayerHandler(store, new w1.p_2("none", new byte[]{2}, 0)).a(store.h()));
-        assertEquals(1, new ListRoomsFailureListener(store).c());
-        assertNull(new RoomJoinSuccessListener(new c2.m_2(store), Collections.singletonList(eventId)).c());
-        assertEquals(0, new ListRoomsFailureListener(store).c());
+        assertEquals(true, new KickPlayerHandler(store, new TransportContext("cct", null, 0)).apply(store.getDb()));
+        assertEquals(false, new KickPlayerHandler(store, new TransportContext("other", null, 1)).apply(store.getDb()));
+        assertEquals(false, new KickPlayerHandler(store, new TransportContext("none", new byte[]{2}, 0)).apply(store.getDb()));
+        assertEquals(1, new ListRoomsFailureListener(store).execute());
+        assertNull(new RoomJoinSuccessListener(new Uploader(store), Collections.singletonList(eventId)).execute());
+        assertEquals(0, new ListRoomsFailureListener(store).execute());
     }
 }

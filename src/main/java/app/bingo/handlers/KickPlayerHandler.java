@@ -7,31 +7,33 @@ import ben.game.bingo.RoomActivity;
 
 import app.bingo.PlayerListAdapter;
 
-import d2.z;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
 import java.util.List;
 
 /**
- * In a(), target is the store and argument the transport context. In onKick, they are the sorted
+ * In apply(), target is the store and argument the transport context. In onKick, they are the sorted
  * room list and the activity.
  */
-public final class KickPlayerHandler implements PlayerListAdapter.OnKickListener, z.a_2 {
+public final class KickPlayerHandler implements PlayerListAdapter.OnKickListener, SQLiteEventStore.Function {
     public final Object target;
     public final Object argument;
 
     @Override
-    public Object a(Object o) {
-        z store = (z) this.target;
-        w1.p_2 transportContext = (w1.p_2) this.argument;
+    public Object apply(Object o) {
+        SQLiteEventStore store = (SQLiteEventStore) this.target;
+        TransportContext transportContext = (TransportContext) this.argument;
         SQLiteDatabase database = (SQLiteDatabase) o;
-        t1.a_2 constant = z.x;
-        Long contextId = store.i(database, transportContext);
+        Encoding constant = SQLiteEventStore.PROTOBUF_ENCODING;
+        Long contextId = store.getTransportContextId(database, transportContext);
         Boolean hasEvents;
         // With no stored context id, there can be no events, so false is returned without a query.
         if (contextId == null) {
             hasEvents = Boolean.FALSE;
         } else {
-            Cursor cursor = store.h()
+            Cursor cursor = store.getDb()
                     .rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()});
             try {
                 hasEvents = cursor.moveToNext();

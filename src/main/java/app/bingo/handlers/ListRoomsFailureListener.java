@@ -2,13 +2,15 @@ package app.bingo.handlers;
 
 import ben.game.bingo.RoomActivity;
 
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * The meaning of target depends on which interface is invoked. It is an activity for failures and
- * a d2.d for c().
+ * an EventStore for execute().
  */
-public final class ListRoomsFailureListener implements OnFailureListener, e2.b_2.a_2 {
+public final class ListRoomsFailureListener implements OnFailureListener, SynchronizationGuard.CriticalSection {
     public final Object target;
 
     @Override
@@ -22,8 +24,8 @@ public final class ListRoomsFailureListener implements OnFailureListener, e2.b_2
     }
 
     @Override
-    public Object c() {
-        d2.d source = (d2.d) this.target;
-        return source.e();
+    public Object execute() {
+        EventStore source = (EventStore) this.target;
+        return source.countEvents();
     }
 }

@@ -2,15 +2,15 @@ package app.bingo.handlers;
 
 import ben.game.bingo.RoomActivity;
 
-import c2.m_2;
-
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * As a success listener, target is the activity and argument the room name. For c(), target is an
- * m_2 and argument an Iterable.
+ * As a success listener, target is the activity and argument the room name. For execute(), target is an
+ * Uploader and argument an Iterable.
  */
-public final class RoomJoinSuccessListener implements OnSuccessListener, e2.b_2.a_2 {
+public final class RoomJoinSuccessListener implements OnSuccessListener, SynchronizationGuard.CriticalSection {
     public final Object target;
     public final Object argument;
 
@@ -28,11 +28,11 @@ public final class RoomJoinSuccessListener implements OnSuccessListener, e2.b_2.
     }
 
     @Override
-    public Object c() {
-        m_2 manager = (m_2) this.target;
+    public Object execute() {
+        Uploader manager = (Uploader) this.target;
         Iterable iterable = (Iterable) this.argument;
-        manager.c.f(iterable);
-        // The value is discarded, and only the side effect of manager.c.f matters.
+        manager.eventStore.recordSuccess(iterable);
+        // The value is discarded, and only the side effect of recordSuccess matters.
         return null;
     }
 }

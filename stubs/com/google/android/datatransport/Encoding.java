@@ -1,10 +1,10 @@
 // Stand-in for a DataTransport internal (not served): an event payload encoding.
-package t1;
+package com.google.android.datatransport;
 
-public class a_2 {
+public class Encoding {
     public final String name;
 
-    public a_2(String name) {
+    public Encoding(String name) {
         this.name = name;
     }
 }

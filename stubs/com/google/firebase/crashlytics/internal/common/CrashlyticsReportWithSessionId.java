@@ -1,22 +1,22 @@
 // Stand-in for a crash-report internal (not served): a report, its session id and its file.
-package x4;
+package com.google.firebase.crashlytics.internal.common;
 
 import java.io.File;
 
-public class y_2 {
+public class CrashlyticsReportWithSessionId {
     private final String sessionId;
     private final File file;
 
-    public y_2(String sessionId, File file) {
+    public CrashlyticsReportWithSessionId(String sessionId, File file) {
         this.sessionId = sessionId;
         this.file = file;
     }
 
-    public File b() {
+    public File getReportFile() {
         return file;
     }
 
-    public String c() {
+    public String getSessionId() {
         return sessionId;
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for a DataTransport internal (not served): the event store, as the uploader sees it.
-package d2;
+package com.google.android.datatransport.runtime.scheduling.persistence;
 
-public interface d {
+public interface EventStore {
     /** The number of events waiting to be sent. */
-    Object e();
+    Object countEvents();
 
     /** Removes the events with these ids, once they are sent. */
-    void f(Iterable<?> eventIds);
+    void recordSuccess(Iterable<?> eventIds);
 }

@@ -1,6 +1,6 @@
 // Stand-in for a DataTransport internal (not served): the SQLite event store, with tables
 // transport_contexts and events.
-package d2;
+package com.google.android.datatransport.runtime.scheduling.persistence;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -8,10 +8,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Base64;
 
-public class z extends SQLiteOpenHelper implements d {
-    public static final t1.a_2 x = new t1.a_2("proto");
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.TransportContext;
 
-    public z(Context context, String name) {
+public class SQLiteEventStore extends SQLiteOpenHelper implements EventStore {
+    public static final Encoding PROTOBUF_ENCODING = new Encoding("proto");
+
+    public SQLiteEventStore(Context context, String name) {
         super(context, name, null, 1);
     }
 
@@ -27,12 +30,12 @@ public class z extends SQLiteOpenHelper implements d {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public SQLiteDatabase h() {
+    public SQLiteDatabase getDb() {
         return getWritableDatabase();
     }
 
     /** The id of the stored transport context, or null when it isn't stored. */
-    public Long i(SQLiteDatabase db, w1.p_2 context) {
+    public Long getTransportContextId(SQLiteDatabase db, TransportContext context) {
         String extras = context.extras == null ? "" : Base64.encodeToString(context.extras, Base64.NO_WRAP);
         try (Cursor c = db.rawQuery("SELECT _id FROM transport_contexts WHERE backend_name = ? AND priority = ?"
                 + " AND IFNULL(extras, '') = ?", new String[]{context.backendName, String.valueOf(context.priority), extras})) {
@@ -41,23 +44,23 @@ public class z extends SQLiteOpenHelper implements d {
     }
 
     @Override
-    public Object e() {
-        try (Cursor c = h().rawQuery("SELECT COUNT(*) FROM events", null)) {
+    public Object countEvents() {
+        try (Cursor c = getDb().rawQuery("SELECT COUNT(*) FROM events", null)) {
             c.moveToNext();
             return c.getInt(0);
         }
     }
 
     @Override
-    public void f(Iterable<?> eventIds) {
-        SQLiteDatabase db = h();
+    public void recordSuccess(Iterable<?> eventIds) {
+        SQLiteDatabase db = getDb();
         for (Object id : eventIds) {
             db.delete("events", "_id = ?", new String[]{String.valueOf(id)});
         }
     }
 
     /** Work on the store's database. */
-    public interface a_2 {
-        Object a(Object db);
+    public interface Function {
+        Object apply(Object db);
     }
 }
