@@ -44,20 +44,20 @@ public final class Player {
         logic = bingoBoard;
     }
 
-    public final void setName(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        name = str;
+    public final void setName(@NotNull String name) {
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
+        this.name = name;
     }
 
-    public final void setPoint(int i) {
-        point = i;
+    public final void setPoint(int point) {
+        this.point = point;
     }
 
     /**
      * name must be non-null here and in setName. point starts at 0.
      */
-    public Player(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "name");
-        name = str;
+    public Player(@NotNull String name) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        this.name = name;
     }
 }

@@ -74,32 +74,32 @@ public final class RoomState {
         return whens;
     }
 
-    public final void setAdmin(String str) {
-        admin = str;
+    public final void setAdmin(String admin) {
+        this.admin = admin;
     }
 
-    public final void setJoined(int i) {
-        joined = i;
+    public final void setJoined(int joined) {
+        this.joined = joined;
     }
 
-    public final void setRemaining(int i) {
-        remaining = i;
+    public final void setRemaining(int remaining) {
+        this.remaining = remaining;
     }
 
-    public final void setStart(boolean z) {
-        start = z;
+    public final void setStart(boolean start) {
+        this.start = start;
     }
 
-    public final void setTotal(int i) {
-        total = i;
+    public final void setTotal(int total) {
+        this.total = total;
     }
 
-    public final void setTurn(int i) {
-        turn = i;
+    public final void setTurn(int turn) {
+        this.turn = turn;
     }
 
-    public final void setWhens(long j) {
-        whens = j;
+    public final void setWhens(long whens) {
+        this.whens = whens;
     }
 
     @Exclude

@@ -101,16 +101,16 @@ public final class SoundManager {
         BINGO = numArr;
     }
 
-    public final void setCLICK(int i) {
-        CLICK = i;
+    public final void setCLICK(int click) {
+        CLICK = click;
     }
 
-    public final void setCROSS(int i) {
-        CROSS = i;
+    public final void setCROSS(int cross) {
+        CROSS = cross;
     }
 
-    public final void setMute(boolean z) {
-        mute = z;
+    public final void setMute(boolean mute) {
+        this.mute = mute;
     }
 
     public final void setPool(SoundPool soundPool) {
@@ -118,8 +118,8 @@ public final class SoundManager {
         pool = soundPool;
     }
 
-    public final void setWIN(int i) {
-        WIN = i;
+    public final void setWIN(int win) {
+        WIN = win;
     }
 
     public final void win() {

@@ -7,7 +7,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * As a success listener, target is the activity and argument the room name. For execute(), target is an
+ * As a success listener, target is the activity and argument the room code. For execute(), target is an
  * Uploader and argument an Iterable.
  */
 public final class RoomJoinSuccessListener implements OnSuccessListener, SynchronizationGuard.CriticalSection {
@@ -17,9 +17,9 @@ public final class RoomJoinSuccessListener implements OnSuccessListener, Synchro
     @Override
     public void onSuccess(Object result) {
         RoomActivity roomActivity = (RoomActivity) this.target;
-        String str = (String) this.argument;
+        String code = (String) this.argument;
         // The success result is cast to Void, so the task must produce no value.
-        RoomActivity.onCommitHostSuccess(roomActivity, str, (Void) result);
+        RoomActivity.onCommitHostSuccess(roomActivity, code, (Void) result);
     }
 
     public RoomJoinSuccessListener(Object target, Object argument) {
