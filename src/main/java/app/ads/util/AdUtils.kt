@@ -114,11 +114,11 @@ KeyParser {
                         }
                     }
                     @JvmStatic
-                    fun getSystemProperty(str: String): String? {
+                    fun getSystemProperty(key: String): String? {
                         try {
                             val cls = Class.forName("android.os.SystemProperties")
                             val invoke = cls.getDeclaredMethod("get", String::class.java)
-                                .invoke(null, str)
+                                .invoke(null, key)
                             if (invoke != null && String::class.java.isAssignableFrom(invoke.javaClass)) {
                                 return invoke as String
                             }
@@ -285,12 +285,12 @@ KeyParser {
                                     intent.putExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", bundle)
 
                                     // Starting an activity from a non-Activity context without
-                                    // FLAG_ACTIVITY_NEW_TASK (268435456) throws
+                                    // FLAG_ACTIVITY_NEW_TASK throws
                                     // AndroidRuntimeException.
                                     if (context !is Activity) {
                                         // We're starting the AdActivity out of the normal flow, we need to specify that a new task
                                         // should be created.
-                                        intent.addFlags(268435456)
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     }
 
                                     AdsServices.INSTANCE.activityStarter

@@ -108,7 +108,6 @@ public final class RoomLobby {
                                 snapshot.getValue(new GenericTypeIndicator<HashMap<String, RoomState>>() {
                                 });
                 if (entries != null) {
-                    entries.size();
                     ArrayList<PlayerEntry> playerEntries = new ArrayList<>();
                     Set<Map.Entry<String, RoomState>> entrySet = entries.entrySet();
                     for (Map.Entry<String, RoomState> roomJoined : entrySet) {
@@ -120,24 +119,24 @@ public final class RoomLobby {
                     }
                     List<PlayerEntry> sortedRemaining = CollectionsKt.sortedWith(playerEntries, new Comparator<PlayerEntry>() {
                         @Override
-                        public int compare(PlayerEntry o1, PlayerEntry o2) {
-                            Object o;
-                            if (o1 == null) {
-                                o = null;
+                        public int compare(PlayerEntry first, PlayerEntry second) {
+                            Integer firstRemaining;
+                            if (first == null) {
+                                firstRemaining = null;
                             } else {
-                                RoomState playerEntry = (RoomState) o1.getValue();
-                                o = playerEntry == null?null:playerEntry.getRemaining();
+                                RoomState firstRoom = (RoomState) first.getValue();
+                                firstRemaining = firstRoom == null?null:firstRoom.getRemaining();
                             }
-                            Object o11;
-                            if (o2 == null) {
-                                o11 = null;
+                            Integer secondRemaining;
+                            if (second == null) {
+                                secondRemaining = null;
                             } else {
-                                RoomState playerEntry1 = (RoomState) o2.getValue();
-                                o11 = playerEntry1 == null?null:playerEntry1.getRemaining();
+                                RoomState secondRoom = (RoomState) second.getValue();
+                                secondRemaining = secondRoom == null?null:secondRoom.getRemaining();
                             }
                             // Entries are ordered by their remaining count, with nulls passed
                             // through to compareValues.
-                            return ComparisonsKt.compareValues((Integer) o, (Integer) o11);
+                            return ComparisonsKt.compareValues(firstRemaining, secondRemaining);
                         }
                     });
                     String[] rooms = new String[playerEntries.size()];
@@ -148,10 +147,10 @@ public final class RoomLobby {
                         PlayerEntry pair = sortedRemaining.get(i);
                         RoomState room = pair == null ? null : (RoomState) pair.getValue();
                         // Shows joined players out of the room's total.
-                        rooms[i] = (pair == null ? (String) null : (String) pair.getKey())
+                        rooms[i] = (pair == null ? null : pair.getKey())
                                 + ": "
-                                + (room == null ? (Integer) null : (Integer) (room.getTotal() - room.getRemaining())) + '/'
-                                + (room == null ? (Integer) null : (Integer) room.getTotal());
+                                + (room == null ? null : room.getTotal() - room.getRemaining()) + '/'
+                                + (room == null ? null : room.getTotal());
 
                     }
                     activity.getLoadingText().setVisibility(View.GONE);
