@@ -39,8 +39,8 @@ import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Predicate
 
         /**
-         * One class serves as AdFlagSupplier, as a Tasks Continuation and as KeyParser; primary and secondary are
-         * two separate instances of it.
+         * One class serves as AdFlagSupplier, as a Tasks Continuation and as KeyParser; primary
+         * and secondary are two separate instances of it.
          */
         open class AdUtils : AdFlagSupplier, Continuation<Void?, Any?>,
 KeyParser {
@@ -195,9 +195,10 @@ KeyParser {
                     }
 
                     /**
-                     * Does nothing unless BooleanFlag.AD_DEBUG_LOGGING_UPDATE is on, developer settings
-                     * are on and AdDebugLogging.updateStarted is false; it then sets it under the lock, so the update starts once. An
-                     * absent setting reads as 0, meaning off.
+                     * Does nothing unless BooleanFlag.AD_DEBUG_LOGGING_UPDATE is on, developer
+                     * settings are on and AdDebugLogging.updateStarted is false; it then sets
+                     * updateStarted under the lock, so the update starts once. An absent setting
+                     * reads as 0, meaning off.
                      */
                     @JvmStatic
                     fun updateAdDebugLogging(context: Context) {
@@ -235,9 +236,9 @@ KeyParser {
                     }
 
                                 /**
-                                 * If parcel.overlayType is 4 and parcel.webView is null, no activity is started.
-                                 * AdOverlayLauncher.launch is called instead. Otherwise the parcel is sent to
-                                 * AdActivity inside a Bundle.
+                                 * If parcel.overlayType is 4 and parcel.webView is null, no activity is
+                                 * started. AdOverlayLauncher.launch is called instead. Otherwise the
+                                 * parcel is sent to AdActivity inside a Bundle.
                                  */
                                 @JvmStatic
                                 fun launchAdOverlay(
