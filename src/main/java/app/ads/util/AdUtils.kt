@@ -254,9 +254,9 @@ KeyParser {
 
                                         val activity = parcel.activityHolder.getActivity()
                                         val properties = parcel.properties
-                                        // The activity from parcel.activityHolder is used only when
-                                        // properties.useActivity is set and that activity exists; otherwise
-                                        // the caller's context is used.
+                                        // The activity from parcel.activityHolder is used only
+                                        // when properties.useActivity is set and that activity
+                                        // exists; otherwise the caller's context is used.
                                         val launcherContext: Context =
                                             if (properties != null && properties.useActivity && activity != null) {
                                                 activity
@@ -315,14 +315,14 @@ KeyParser {
 
                     // Removes the matching elements after indexEnd, then every element in [indexStart, indexEnd).
                     @JvmStatic
-                    fun removeIfInRange(list: MutableList<Any?>, wo: Predicate<Any?>, indexStart: Int, indexEnd: Int) {
+                    fun removeIfInRange(list: MutableList<Any?>, predicate: Predicate<Any?>, indexStart: Int, indexEnd: Int) {
                         // Both loops walk downward so each removal shifts only indices already
                         // visited. The element at indexEnd is neither tested nor removed. Size 6,
                         // start 1, end 3: indices 5 and 4 are tested, then 2 and 1 are removed.
                         // indexEnd must not exceed list.size.
                         var j = list.size
                         while (--j > indexEnd) {
-                            if (wo.test(list[j])) {
+                            if (predicate.test(list[j])) {
                                 list.removeAt(j)
                             }
                         }

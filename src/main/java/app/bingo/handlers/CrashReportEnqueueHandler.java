@@ -17,8 +17,8 @@ import java.util.Objects;
 import ben.game.bingo.RoomActivity;
 
 /**
- * target is a SessionReportingCoordinator when used as a continuation and a RoomActivity when used as a success
- * listener.
+ * target is a SessionReportingCoordinator when used as a continuation and a RoomActivity when
+ * used as a success listener.
  */
 public final class CrashReportEnqueueHandler implements OnSuccessListener,Continuation {
     @Override

@@ -33,8 +33,8 @@ public final class HttpRequestTask implements OnFailureListener, Continuation {
     public final Object target;
 
     /**
-     * POSTs the gzip-compressed body and returns a CctTransportBackend.HttpResponse of status, redirect URL and parsed
-     * value. Redirects are never followed here.
+     * POSTs the gzip-compressed body and returns a CctTransportBackend.HttpResponse of status,
+     * redirect URL and parsed value. Redirects are never followed here.
      */
     public Object sendRequest(Object o) throws IOException {
         CctTransportBackend backend = (CctTransportBackend) this.target;
